@@ -1,0 +1,6 @@
+package com.teldalin.android;
+
+public interface Injectable {
+    //Injects dependencies into the given object.
+    void inject(Object object);
+}

@@ -1,0 +1,258 @@
+package com.teldalin.android.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.teldalin.android.R;
+import com.teldalin.android.utils.TypeFaceCache;
+import com.flurry.android.FlurryAgent;
+
+/**
+ * A TextView whose background is bgColor with the drawable's shape cut out. Gravity and padding
+ * keep the text clear of the hole. It is rebuilt on every setter call and on layout change.
+ */
+public class CutoutTextView extends TextView {
+
+	private static final int SIDE_LEFT = 0;
+	private static final int SIDE_RIGHT = 1;
+	private static final int SIDE_CENTER = 2;
+
+	private int drawableId;
+	private int bgColor;
+	private int maxImageWidth;
+	private int imageSide = 0;
+	private int outerPadding;
+	private int innerPadding;
+	private boolean overridePadding;
+
+
+	/**
+	 * Defaults for code-only creation: 8dp paddings, image on the left and padding overridden.
+	 * drawableId and bgColor stay 0.
+	 */
+	public CutoutTextView(Context context) {
+		super(context);
+		overridePadding = true;
+		maxImageWidth = -1;
+        imageSide = SIDE_LEFT;
+		outerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+		innerPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
+	}
+
+	public CutoutTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		init(attrs, 0);
+	}
+
+	public CutoutTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		init(attrs, defStyle);
+	}
+
+	private void init(AttributeSet attrs, int defStyle) {
+		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CutoutViews, 0, 0);
+		try {
+			// This attribute is inverted: true keeps the caller's padding. When it is unset,
+			// padding is overridden.
+			overridePadding = !a.getBoolean(5, false);
+			drawableId = a.getResourceId(0, 0);
+			bgColor = a.getColor(1, Color.parseColor("#888888"));
+			maxImageWidth = a.getDimensionPixelSize(2, -1);
+			imageSide = a.getInt(6, SIDE_LEFT);
+			// Defaults are 8dp converted to pixels, e.g. 16px at density 2.0.
+			outerPadding = a.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
+			innerPadding = a.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
+		} finally {
+			a.recycle();
+		}
+
+	}
+
+	public void setDrawableId(int drawableId) {
+		this.drawableId = drawableId;
+		cutout();
+	}
+
+	@Override
+	public void setBackgroundColor(int colour) {
+		this.bgColor = colour;
+		cutout();
+	}
+
+    public int getMaxImageWidth() {
+        return maxImageWidth;
+    }
+
+    public void setMaxImageWidth(int maxImageWidth) {
+        this.maxImageWidth = maxImageWidth;
+        cutout();
+    }
+
+    public int getImageSide() {
+        return imageSide;
+    }
+
+    public void setImageSide(int imageSide) {
+        this.imageSide = imageSide;
+        cutout();
+    }
+
+    public int getOuterPadding() {
+        return outerPadding;
+    }
+
+    public void setOuterPadding(int outerPadding) {
+        this.outerPadding = outerPadding;
+        cutout();
+    }
+
+    public int getInnerPadding() {
+        return innerPadding;
+    }
+
+    public void setInnerPadding(int innerPadding) {
+        this.innerPadding = innerPadding;
+        cutout();
+    }
+
+    public boolean isOverridePadding() {
+        return overridePadding;
+    }
+
+    public void setOverridePadding(boolean overridePadding) {
+        this.overridePadding = overridePadding;
+        cutout();
+    }
+
+	/**
+	 * Does nothing until the view has a size, because createBitmap rejects a zero width or height.
+	 * onLayout calls this again once bounds are known.
+	 */
+	private void cutout() {
+		if (getWidth() != 0 && getHeight() != 0) {
+			Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+
+			Paint paint = new Paint();
+			Canvas canvas = new Canvas(bitmap);
+			canvas.drawColor(bgColor);
+
+			Bitmap outImage;
+			Bitmap icon = BitmapFactory.decodeResource(getResources(), drawableId);
+			// A non-positive width falls back to the icon's own width. The result is stored, so
+			// later calls reuse it.
+			maxImageWidth = maxImageWidth > 0 ? maxImageWidth : icon.getWidth();
+			// Target height is 70% of the view, e.g. 70px for a 100px-high view.
+			outImage = scaleBitmap(icon, (int) (getHeight() * 0.7), maxImageWidth);
+			icon.recycle();
+
+			int xpoint = 0;
+			// Each side also sets text gravity so the text sits away from the hole. Any other side
+			// value leaves xpoint at 0 and gravity unchanged.
+			switch (imageSide) {
+				case SIDE_LEFT:
+                    setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+					if (overridePadding) {
+						// The left padding reserves the image column (inner + image width + outer)
+						// so the text starts after it.
+						setPadding(innerPadding + maxImageWidth + outerPadding, getPaddingTop(), getPaddingRight(), getPaddingBottom());
+					}
+					// Centres the image in a column maxImageWidth wide, starting at outerPadding.
+					// E.g. outer 16, column 48, image 30 gives 25.
+					xpoint = outerPadding + (maxImageWidth / 2) - (outImage.getWidth() / 2);
+					break;
+				case SIDE_RIGHT:
+                    setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+					if (overridePadding) {
+						setPadding(getPaddingLeft(), getPaddingTop(), innerPadding + maxImageWidth + outerPadding, getPaddingBottom());
+					}
+					xpoint = getWidth() - outerPadding - (maxImageWidth / 2) - (outImage.getWidth() / 2);
+					break;
+				case SIDE_CENTER:
+                    setGravity(Gravity.CENTER);
+					xpoint = (getWidth() / 2) - (outImage.getWidth() / 2);
+					break;
+			}
+
+			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+			// If scaling keeps the same size, createScaledBitmap can return the icon itself, which
+			// is recycled above. This branch then logs the event to Flurry instead of drawing.
+			if(outImage == null){
+				FlurryAgent.logEvent("Scaled drawable is null in " + getContext().getClass().getSimpleName());
+			}else if(outImage.isRecycled()){
+				FlurryAgent.logEvent("Scaled drawable has been recycled in " + getContext().getClass().getSimpleName());
+			}else {
+				// The image is always centred vertically, whichever side it is on.
+				canvas.drawBitmap(outImage, xpoint, (int) ((getHeight() / 2.0) - (outImage.getHeight() / 2.0)), paint);
+			}
+			// setBackground exists from API 16; older versions need setBackgroundDrawable.
+			if (Build.VERSION.SDK_INT >= 16) {
+				super.setBackground(new BitmapDrawable(getResources(), bitmap));
+			} else {
+				super.setBackgroundDrawable(new BitmapDrawable(getResources(), bitmap));
+			}
+		}
+	}
+
+	/*
+	 * scaleBitmap(Bitmap bitmap, int wantedHeight, int wantedWidth)
+	 *
+	 * Scales a bitmap by its height ratio to wantedHeight, shrunk by a further factor of 1.5.
+	 *
+	 * Returns: Bitmap
+	 */
+	private Bitmap scaleBitmap(Bitmap bitmap, int wantedHeight, int wantedWidth) {
+		// Output size depends only on the height ratio times 1.5. E.g. a 90px icon with
+		// wantedHeight 60 gives a scale of 2.25, so the output is 40px high.
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		float heightScale = (float) height / (float) wantedHeight;
+		float widthScale = (float) width / (float) wantedWidth;
+
+		heightScale = (float) (heightScale * 1.5);
+
+		int outWidth = (int) (width / heightScale);
+		int outHeight = (int) (height / heightScale);
+
+		Bitmap output = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
+		return output;
+	}
+
+	/*
+	* Performs the actual layout of the layout root, and fires the cutout code.
+	*/
+	@Override
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		// Rebuilds only when bounds change, so a full-size bitmap is not allocated on every layout
+		// pass.
+		if (changed) {
+			cutout();
+		}
+
+		super.onLayout(changed, l, t, r, b);
+	}
+
+    /**
+     * Unlike the other custom views, this runs in the layout editor too and always uses the NORMAL
+     * style.
+     */
+    public void setTypeface(String path) {
+        Typeface tf = TypeFaceCache.getTypeFace(getContext(), path);
+        if (tf != null) {
+            this.setTypeface(tf, Typeface.NORMAL);
+        }
+    }
+}
