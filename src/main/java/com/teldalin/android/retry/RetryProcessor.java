@@ -30,6 +30,7 @@ public class RetryProcessor {
     private OnFinishListener listener;
     private AtomicInteger remainingRequests = new AtomicInteger(0);
     private AtomicInteger failedCount = new AtomicInteger(0);
+    private AtomicInteger waitingCount = new AtomicInteger(0);
 
     @Inject
     public RetryProcessor(Context ctx, RequestAccess access, OnFinishListener listener, RetryPostRequest retryPostRequest) {
@@ -58,6 +59,9 @@ public class RetryProcessor {
 
                 List<FailedRequest> requests = requestAccess.loadRequests();
 
+                // The pass itself counts as one in flight until the loop is done, so it ends once,
+                // after the loop, even when no request is attempted.
+                remainingRequests.incrementAndGet();
                 for (final FailedRequest request : requests) {
                     // Requests that should stop retrying are marked failed and deleted instead of
                     // being sent.
@@ -72,12 +76,14 @@ public class RetryProcessor {
                             executePostRequest(request);
                         } else{
                             QLog.d("Too soon");
+                            waitingCount.incrementAndGet();
                         }
                     } else {
                         request.fail();
                         requestAccess.removeFailedRequest(request.getId());
                     }
                 }
+                checkIfFinished();
             }
         };
 
@@ -115,8 +121,8 @@ public class RetryProcessor {
     }
 
     /**
-     * Called once per finished post. The pass ends when the count of posts still in flight reaches
-     * zero.
+     * Called once per finished post and once when the loop is done. The pass ends when the count
+     * still in flight reaches zero.
      */
     private void checkIfFinished() {
         remainingRequests.decrementAndGet();
@@ -125,11 +131,11 @@ public class RetryProcessor {
 
             QLog.d("Completed");
 
-            // A new pass is scheduled only if at least one request failed.
-            if (remainingRequests.get() <= 0 && failedCount.get() > 0) {
+            // A new pass is scheduled only if at least one request failed or is still waiting.
+            if (remainingRequests.get() <= 0 && (failedCount.get() > 0 || waitingCount.get() > 0)) {
                 QLog.d("All attempted");
                 AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-                Intent i = new Intent(RequestRetryService.ACTION_ALARM);
+                Intent i = new Intent(ctx, RequestRetryService.class).setAction(RequestRetryService.ACTION_ALARM);
                 // Request code 100 with FLAG_CANCEL_CURRENT replaces any earlier pending retry
                 // alarm, so at most one is set.
                 PendingIntent pendingIntent = PendingIntent.getService(ctx, 100, i, PendingIntent.FLAG_CANCEL_CURRENT);
