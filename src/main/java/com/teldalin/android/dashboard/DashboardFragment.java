@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.SocialFragment;
 import com.teldalin.android.database.dao.BloodGlucoseAccess;
@@ -190,7 +191,7 @@ public class DashboardFragment extends SocialFragment {
         } else {
             prefsHelper.setLastLoginMillis(user, System.currentTimeMillis());
             QLog.d("Download new readings");
-            new AllReadingsSinceRequest("http://api.example/api", user.getWebId(), lastLogin).execute(new ReadingsCallback(this, true) {
+            new AllReadingsSinceRequest(BuildConfig.URL, user.getWebId(), lastLogin).execute(new ReadingsCallback(this, true) {
                 @Override
                 public void onSuccess(AllReadingsRequest.ReadingsContainer readingsContainer, boolean isOld) {
                     QLog.d("success");
@@ -234,7 +235,7 @@ public class DashboardFragment extends SocialFragment {
 
     private void checkMedicationsListVersion() {
         QLog.d("Checking list version");
-        new MedicationListVersionRequest("http://api.example/api").execute(new DoubleCallback(this, true) {
+        new MedicationListVersionRequest(BuildConfig.URL).execute(new DoubleCallback(this, true) {
             @Override
             public void onSuccess(double result, boolean isOld) {
                 QLog.d("success");
@@ -257,7 +258,7 @@ public class DashboardFragment extends SocialFragment {
 
     private void updateMedicationList() {
         QLog.d("Downloading new medication list");
-        new MedicationListRequest("http://api.example/api").execute(new ArrayCallback<Medication>(this, true) {
+        new MedicationListRequest(BuildConfig.URL).execute(new ArrayCallback<Medication>(this, true) {
             @Override
             public void onSuccess(Medication[] result, boolean isOld) {
                 QLog.d("success");

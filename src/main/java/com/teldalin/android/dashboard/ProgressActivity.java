@@ -419,7 +419,7 @@ public class ProgressActivity extends BaseFullscreenActivity implements AdapterV
 		chartInfo.addSeries(new GenericChartInfo.LineSeries<>(
 				HistoryFragment.convertBaseReadingToPercentagePair(cholesterolReadings, ldlHighest, CholesterolReading.Series.LDL.ordinal(), user),
 				"",
-				darken(getResources().getColor(ChartSeries.HDL.colourId))
+				darken(getResources().getColor(ChartSeries.LDL.colourId))
 		));
 	}
 
@@ -431,7 +431,7 @@ public class ProgressActivity extends BaseFullscreenActivity implements AdapterV
 		chartInfo.addSeries(new GenericChartInfo.LineSeries<>(
 				HistoryFragment.convertBaseReadingToPercentagePair(cholesterolReadings, hdlHighest, CholesterolReading.Series.HDL.ordinal(), user),
 				"",
-				getResources().getColor(ChartSeries.LDL.colourId)
+				getResources().getColor(ChartSeries.HDL.colourId)
 		));
 	}
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teldalin.android.BaseFragment;
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.UserAccess;
 import com.teldalin.android.model.User;
@@ -120,7 +121,7 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
         if (user == null) {
             activityCallback.onNotLoggedIn();
         } else {
-            String url = "https://reports-api.example/Home/ReportPDF";
+            String url = BuildConfig.DOMAIN + "/Home/ReportPDF";
 
             // Dates are sent as local calendar days; the time of day carried in the millis is
             // dropped.

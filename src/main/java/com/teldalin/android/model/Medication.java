@@ -141,7 +141,7 @@ public class Medication implements Serializable {
         final int colWebIdPref = c.getColumnIndex(DatabaseContract.MedicationPrefTable.uniqueForCursor(
                 "webId"));
         final int colDbIdPref = c.getColumnIndex(DatabaseContract.MedicationPrefTable.uniqueForCursor(
-                "webId"));
+                "_id"));
         med.setDbId(c.getInt(colDbId));
         med.setWebId(c.getString(colWebId));
         med.setName(c.getString(colName));

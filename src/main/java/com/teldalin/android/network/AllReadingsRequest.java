@@ -34,8 +34,8 @@ public class AllReadingsRequest extends BaseGetRequest {
     }
 
     public AllReadingsRequest(@NotNull String host, @NotNull String webId) {
-        Uri.Builder builder = Uri.parse(host).buildUpon();
-        builder.appendPath(URL_EXT).appendQueryParameter("UserId", webId);
+        Uri.Builder builder = Uri.parse(host + URL_EXT).buildUpon();
+        builder.appendQueryParameter("UserId", webId);
         init(builder.toString());
     }
 

@@ -13,8 +13,8 @@ public class AllReadingsSinceRequest extends AllReadingsRequest {
         DateTime dt = new DateTime(dateTime);
         String search = dt.toString("yyyy-MM-dd");
 
-        Uri.Builder builder = Uri.parse(host).buildUpon();
-        builder.appendPath(URL_EXT).appendQueryParameter("UserId", webId).appendQueryParameter("Dt", search);
+        Uri.Builder builder = Uri.parse(host + URL_EXT).buildUpon();
+        builder.appendQueryParameter("UserId", webId).appendQueryParameter("Dt", search);
         init(builder.toString());
     }
 }

@@ -21,8 +21,7 @@ public class GetMedicationPrefRequest extends BaseGetRequest {
     }
 
     public GetMedicationPrefRequest(@NotNull String host) {
-        Uri.Builder builder = Uri.parse(host).buildUpon();
-        builder.appendPath(URL_EXT);
+        Uri.Builder builder = Uri.parse(host + URL_EXT).buildUpon();
         init(builder.toString());
     }
 

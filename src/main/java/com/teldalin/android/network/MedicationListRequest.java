@@ -24,8 +24,7 @@ public class MedicationListRequest extends BaseGetRequest {
     }
 
     public MedicationListRequest(@NotNull String host) {
-        Uri.Builder builder = Uri.parse(host).buildUpon();
-        builder.appendPath(URL_EXT);
+        Uri.Builder builder = Uri.parse(host + URL_EXT).buildUpon();
         init(builder.toString());
     }
 

@@ -25,8 +25,7 @@ public class MedicationListVersionRequest extends BaseGetRequest {
     }
 
     public MedicationListVersionRequest(@NotNull String host) {
-        Uri.Builder builder = Uri.parse(host).buildUpon();
-        builder.appendPath(URL_EXT);
+        Uri.Builder builder = Uri.parse(host + URL_EXT).buildUpon();
         init(builder.toString());
     }
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.teldalin.android.BaseFragment;
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.UserAccess;
 import com.teldalin.android.model.User;
@@ -108,7 +109,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 }
                 // The trimmed password is sent, the same value that was checked. Passing true
                 // makes the callback cancel if this fragment is no longer attached.
-                new ChangePasswordRequest("https://api.service.example/api", user.getEmail(), password.getText().toString().trim()).execute(new GenericPostCallback(ChangePasswordFragment.this, true) {
+                new ChangePasswordRequest(BuildConfig.URL, user.getEmail(), password.getText().toString().trim()).execute(new GenericPostCallback(ChangePasswordFragment.this, true) {
                     @Override
                     public void onSuccess(boolean unattached) {
                         activityCallback.onFinished(ChangePasswordFragment.this);

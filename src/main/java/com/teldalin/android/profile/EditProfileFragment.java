@@ -155,13 +155,14 @@ public class EditProfileFragment extends RegistrationFragment {
                 break;
         }
 
-        // The range is set to the stored values first. A zero end counts as unset and is then
-        // replaced by a default of 4 to 12 mmol/L, converted when the unit is mg/dL.
-        hyperHypoRange.setSelectedMinValue(user.getHypo());
-        hyperHypoRange.setSelectedMaxValue(user.getHyper());
+        // The unit is selected first, since that rebuilds the range bar; the stored values, already
+        // in that unit, are set after it. A zero end counts as unset and is then replaced by a
+        // default of 4 to 12 mmol/L, converted when the unit is mg/dL.
         switch (user.getBloodUnit()) {
             case MMOL:
                 glucoseGroup.onClick(glucoseUnitsMmoL);
+                hyperHypoRange.setSelectedMinValue(user.getHypo());
+                hyperHypoRange.setSelectedMaxValue(user.getHyper());
                 if(user.getHypo() == 0) {
                     hyperHypoRange.setSelectedMinValue(4d);
                 }
@@ -171,6 +172,8 @@ public class EditProfileFragment extends RegistrationFragment {
                 break;
             case MGDL:
                 glucoseGroup.onClick(glucoseUnitsMgDl);
+                hyperHypoRange.setSelectedMinValue(user.getHypo());
+                hyperHypoRange.setSelectedMaxValue(user.getHyper());
                 if(user.getHypo() == 0) {
                     hyperHypoRange.setSelectedMinValue(Conversion.convertMmolToMgDl(4d));
                 }

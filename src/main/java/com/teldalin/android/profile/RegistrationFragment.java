@@ -40,6 +40,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.android.camera.CropImageIntentBuilder;
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.SocialFragment;
 import com.teldalin.android.database.dao.UserAccess;
@@ -988,7 +989,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
      */
     protected void submit(final User user) {
         showProgress(true);
-        new InitialRegistrationRequest("https://api.service.example/api", user)
+        new InitialRegistrationRequest(BuildConfig.URL, user)
                 .execute(new StringCallback(this, true) {
                     @Override
                     public void onSuccess(String response, boolean attached) {
@@ -1010,7 +1011,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
 
     protected void completeReg(final User user){
         if (!completeRegComplete){
-            new CompleteRegistrationRequest("https://api.service.example/api", user)
+            new CompleteRegistrationRequest(BuildConfig.URL, user)
                     .execute(new GenericPostCallback(this, true){
                         @Override
                         public void onSuccess(boolean attached) {
@@ -1046,7 +1047,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
 
     protected void updateProfile(final User user){
         if (!updateProfileComplete){
-            new UpdateProfileRequest("https://api.service.example/api", user)
+            new UpdateProfileRequest(BuildConfig.URL, user)
                     .execute(new GenericPostCallback(this, true){
                         @Override
                         public void onSuccess(boolean attached) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.BloodGlucoseAccess;
 import com.teldalin.android.model.BloodGlucoseReading;
@@ -182,7 +183,7 @@ public class BloodGlucoseNewReadingFragment extends NewReadingFragment {
 
         final BasePostReadingRequest<BloodGlucoseReading> readingRequest =
                 new BasePostReadingRequest<BloodGlucoseReading>
-                        ("https://readings-api.example/api", reading) {
+                        (BuildConfig.URL, reading) {
                 };
         readingRequest.execute(new GenericPostCallback(this, false) {
             @Override

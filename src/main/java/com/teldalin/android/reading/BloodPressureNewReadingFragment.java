@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.BloodPressureAccess;
 import com.teldalin.android.model.BloodPressureReading;
@@ -124,7 +125,7 @@ public class BloodPressureNewReadingFragment extends NewReadingFragment {
         sysValue.setText("");
         diaValue.setText("");
         bpmValue.setText("");
-        final BasePostReadingRequest<BloodPressureReading> readingRequest = new BasePostReadingRequest<BloodPressureReading>("https://readings-api.example/api", bloodPressureReading) {
+        final BasePostReadingRequest<BloodPressureReading> readingRequest = new BasePostReadingRequest<BloodPressureReading>(BuildConfig.URL, bloodPressureReading) {
         };
         readingRequest.execute(new GenericPostCallback(this, false) {
             @Override

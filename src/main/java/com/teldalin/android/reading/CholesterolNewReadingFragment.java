@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.CholesterolAccess;
 import com.teldalin.android.model.CholesterolReading;
@@ -163,7 +164,7 @@ public class CholesterolNewReadingFragment extends NewReadingFragment {
 		hdlValue.setText("");
 		triValue.setText("");
 
-		final BasePostReadingRequest<CholesterolReading> readingRequest = new BasePostReadingRequest<CholesterolReading>("https://api.health-app.example/api", reading) {
+		final BasePostReadingRequest<CholesterolReading> readingRequest = new BasePostReadingRequest<CholesterolReading>(BuildConfig.URL, reading) {
 		};
 		readingRequest.execute(new GenericPostCallback(this, false) {
 			@Override

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.ExerciseAccess;
 import com.teldalin.android.database.dao.WeightAccess;
@@ -288,7 +289,7 @@ public class ExerciseNewReadingFragment extends NewReadingFragment {
         fragment.setToNow();
         duration.setText("");
 
-        final BasePostReadingRequest<ExerciseReading> readingRequest = new BasePostReadingRequest<ExerciseReading>("http://service.example/rest", reading) {
+        final BasePostReadingRequest<ExerciseReading> readingRequest = new BasePostReadingRequest<ExerciseReading>(BuildConfig.URL, reading) {
         };
         readingRequest.execute(new GenericPostCallback(this, false) {
             @Override

@@ -114,7 +114,7 @@ public class FoodHistoryFragment extends HistoryFragment<FoodReading> {
 
     @Override
     public Dashboard.Type getType() {
-        return Dashboard.Type.KETONES;
+        return Dashboard.Type.FOOD;
     }
 
     @Override

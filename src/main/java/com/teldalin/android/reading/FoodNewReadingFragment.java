@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.FoodAccess;
 import com.teldalin.android.model.FailedRequest;
@@ -374,7 +375,7 @@ public class FoodNewReadingFragment extends NewReadingFragment {
         mealType.clearChecked();
         mealNameEditText.setText("");
 
-        final BasePostReadingRequest<FoodReading> readingRequest = new BasePostReadingRequest<FoodReading>("https://readings.api.example/api", reading) {
+        final BasePostReadingRequest<FoodReading> readingRequest = new BasePostReadingRequest<FoodReading>(BuildConfig.URL, reading) {
         };
         readingRequest.execute(new GenericPostCallback(this, false) {
             @Override

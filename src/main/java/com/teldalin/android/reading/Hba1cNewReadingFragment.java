@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.Hba1cAccess;
 import com.teldalin.android.model.FailedRequest;
@@ -138,7 +139,7 @@ public class Hba1cNewReadingFragment extends NewReadingFragment {
 		hba1cAccess.save(reading);
 		fragment.setToNow();
 		value.setText("");
-		final BasePostReadingRequest<Hba1cReading> readingRequest = new BasePostReadingRequest<Hba1cReading>("https://api.readings.example/api", reading) {
+		final BasePostReadingRequest<Hba1cReading> readingRequest = new BasePostReadingRequest<Hba1cReading>(BuildConfig.URL, reading) {
 		};
 		readingRequest.execute(new GenericPostCallback(this, false) {
 			

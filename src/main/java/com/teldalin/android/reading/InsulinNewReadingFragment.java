@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.InsulinAccess;
 import com.teldalin.android.model.FailedRequest;
@@ -137,7 +138,7 @@ public class InsulinNewReadingFragment extends NewReadingFragment {
         // This returns the form to its initial state, with basal selected.
         insulinGroup.selectIfNotSelected(basal);
 
-        final BasePostReadingRequest<InsulinReading> readingRequest = new BasePostReadingRequest<InsulinReading>("https://readings.example/api", reading) {};
+        final BasePostReadingRequest<InsulinReading> readingRequest = new BasePostReadingRequest<InsulinReading>(BuildConfig.URL, reading) {};
         readingRequest.execute(new GenericPostCallback(this, false) {
 
             @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.KetonesAccess;
 import com.teldalin.android.model.FailedRequest;
@@ -106,7 +107,7 @@ public class KetonesNewReadingFragment extends NewReadingFragment {
         fragment.setToNow();
         value.setText("");
 
-        final BasePostReadingRequest<KetonesReading> request = new BasePostReadingRequest<KetonesReading>("https://api.readings.example/api", newReading) {};
+        final BasePostReadingRequest<KetonesReading> request = new BasePostReadingRequest<KetonesReading>(BuildConfig.URL, newReading) {};
         request.execute(new GenericPostCallback(this, false) {
             @Override
             public void onSuccess(boolean unattached) {

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.MoodAccess;
 import com.teldalin.android.model.FailedRequest;
@@ -119,7 +120,7 @@ public class MoodNewReadingFragment extends NewReadingFragment {
         adapter.notifyDataSetChanged();
         fragment.setToNow();
 
-        final BasePostReadingRequest<MoodReading> readingRequest = new BasePostReadingRequest<MoodReading>("https://api.health-app.example/api", r){};
+        final BasePostReadingRequest<MoodReading> readingRequest = new BasePostReadingRequest<MoodReading>(BuildConfig.URL, r){};
 
         readingRequest.execute(new GenericPostCallback(this, false) {
             @Override

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.WeightAccess;
 import com.teldalin.android.model.FailedRequest;
@@ -255,7 +256,7 @@ public class WeightNewReadingFragment extends NewReadingFragment {
         bodyFat.setText("");
         bmi.setText("");
 
-        BasePostReadingRequest<WeightReading> readingRequest = new BasePostReadingRequest<WeightReading>("https://api.readings.example/api", reading) { };
+        BasePostReadingRequest<WeightReading> readingRequest = new BasePostReadingRequest<WeightReading>(BuildConfig.URL, reading) { };
 
         readingRequest.execute(new GenericPostCallback(this, false) {
             @Override

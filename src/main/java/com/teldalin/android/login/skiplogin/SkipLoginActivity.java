@@ -17,6 +17,7 @@ import com.teldalin.android.R;
 import com.teldalin.android.dashboard.DashboardActivity;
 import com.teldalin.android.database.dao.UserAccess;
 import com.teldalin.android.model.User;
+import com.teldalin.android.utils.Constants;
 import com.teldalin.android.utils.PrefsHelper;
 import com.teldalin.android.utils.Utils;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -175,8 +176,10 @@ public class SkipLoginActivity extends BaseFullscreenActivity implements ViewPag
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    user.setDashboardDefaults();
                     user.setBloodSugarTesting(testing);
+                    user.setDashboardDefaults();
+                    user.setHypo(Constants.DEFAULT_LOWER_HYPO_HYPER_RANGE);
+                    user.setHyper(Constants.DEFAULT_HIGHER_HYPO_HYPER_RANGE);
                     // The instance returned by saveAndUpdate replaces the field and is the one
                     // marked as logged in.
                     user = userAccess.saveAndUpdate(user);

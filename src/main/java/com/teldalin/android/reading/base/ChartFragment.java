@@ -84,7 +84,7 @@ public class ChartFragment extends BaseFragment {
         // plot area background (between Axes)
         chartStyle.setPlotAreaBackgroundColor(Color.TRANSPARENT);
 
-        return chartView;
+        return v;
     }
 
 
@@ -130,10 +130,6 @@ public class ChartFragment extends BaseFragment {
      */
     public void addSeries(String label, SimpleDataAdapter adapter) {
 
-        final LineSeries lineSeries = new LineSeries();
-
-        LineSeriesStyle lineStyle = (LineSeriesStyle)lineSeries.getStyle();
-
         int color = 0;
         // Colour follows the order of addition: the first series is red, the second blue and the
         // third green. Any later series keeps colour 0, which is fully transparent.
@@ -148,6 +144,18 @@ public class ChartFragment extends BaseFragment {
                 color = getResources().getColor(R.color.green);
                 break;
         }
+
+        addSeries(label, adapter, color);
+    }
+
+    /**
+     * Adds a line series in the given colour, otherwise as above.
+     */
+    public void addSeries(String label, SimpleDataAdapter adapter, int color) {
+
+        final LineSeries lineSeries = new LineSeries();
+
+        LineSeriesStyle lineStyle = (LineSeriesStyle)lineSeries.getStyle();
 
         // Set colour, width and point of the line
         lineStyle.setLineColor(color);

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.teldalin.android.BaseFragment;
+import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
 import com.teldalin.android.database.dao.RequestAccess;
 import com.teldalin.android.database.dao.UserAccess;
@@ -198,7 +199,7 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
      * the mode always turns selection off, however it is closed.
      */
     private void startActionMode(final int position) {
-        ((ActionBarActivity) getActivity()).startSupportActionMode(new ActionMode.Callback() {
+        actionMode = ((ActionBarActivity) getActivity()).startSupportActionMode(new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
                 QLog.d("Starting action mode for " + position);
@@ -438,7 +439,7 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
             for (List<T> list : lists) {
                 for (final T reading : list) {
 
-                    final DeleteReadingRequest request = new DeleteReadingRequest("http://readings-service.example/api", reading.getUserWebId(), reading.getWebId(), reading.getReadingType());
+                    final DeleteReadingRequest request = new DeleteReadingRequest(BuildConfig.URL, reading.getUserWebId(), reading.getWebId(), reading.getReadingType());
                     request.execute(new GenericPostCallback(HistoryFragment.this.getActivity(), false) {
                         @Override
                         public void onSuccess(boolean unattached) {

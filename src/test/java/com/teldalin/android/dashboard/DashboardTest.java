@@ -1,0 +1,92 @@
+package com.teldalin.android.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.teldalin.android.LocalServerRule;
+import com.teldalin.android.R;
+import com.teldalin.android.dashboard.customise.CustomiseDashboardActivity;
+import com.teldalin.android.dashboard.faq.FaqsActivity;
+import com.teldalin.android.database.dao.BloodGlucoseAccess;
+import com.teldalin.android.model.BloodGlucoseReading;
+import com.teldalin.android.model.User;
+import com.teldalin.android.utils.Dashboard;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+    @Rule
+    public LocalServerRule server = new LocalServerRule();
+
+    @Test
+    public void tileShowsStoredReadingInHyperColour() throws Exception {
+        User user = Dashboards.logIn(true, Dashboard.Type.BLOOD_GLUCOSE);
+        Dashboards.get(BloodGlucoseAccess.class).save(new BloodGlucoseReading(user, 12.5, "", ""));
+
+        final DashboardActivity activity = Dashboards.openDashboard();
+        Dashboards.waitFor("the tiles", () -> Dashboards.tiles(activity).getCount() == 1);
+
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        TextView level = (TextView) Dashboards.tiles(activity).getView(0, null, list).findViewById(R.id.reading_info1);
+        assertEquals("12.5", level.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.red), level.getCurrentTextColor());
+    }
+
+    @Test
+    public void syncBringsServerReadingToTheDatabase() throws Exception {
+        final User user = Dashboards.logIn(false, Dashboard.Type.BLOOD_GLUCOSE);
+        JsonObject reading = new JsonObject();
+        reading.addProperty("Id", UUID.randomUUID().toString());
+        reading.addProperty("UserId", user.getWebId());
+        reading.addProperty("Date", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        reading.addProperty("Level", 6.5);
+        reading.addProperty("IsDeleted", false);
+        server.server().putReading("BloodGlucose", reading);
+
+        final DashboardActivity activity = Dashboards.openDashboard();
+        Dashboards.waitFor("the tiles", () -> Dashboards.tiles(activity).getCount() == 1);
+
+        BloodGlucoseReading saved = Dashboards.get(BloodGlucoseAccess.class).getLatest(user.getDbId());
+        assertNotNull(saved);
+        assertEquals(6.5, saved.getLevel(user), 0.001);
+        assertEquals(6.5, ((BloodGlucoseReading) Dashboards.tiles(activity).getItem(0)).getLevel(user), 0.001);
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() throws Exception {
+        Dashboards.logIn(true, Dashboard.Type.MOOD);
+        DashboardActivity activity = Dashboards.openDashboard();
+        Dashboards.waitFor("the tiles", () -> Dashboards.tiles(activity).getCount() == 1);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ListView drawer = (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        Class<?>[] screens = {ProgressActivity.class, ReportsActivity.class, null, CustomiseDashboardActivity.class, FaqsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            View item = drawer.getAdapter().getView(i, null, drawer);
+            drawer.performItemClick(item, i, i);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (screens[i] == null) {
+                assertEquals(Intent.ACTION_VIEW, started.getAction());
+                assertEquals("market://details?id=com.teldalin.android", started.getDataString());
+            } else {
+                assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            }
+        }
+    }
+}
