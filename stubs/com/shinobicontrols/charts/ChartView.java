@@ -61,6 +61,7 @@ public class ChartView extends View {
 
         // room for the y axis on the left and the x axis below
         float left = area.left + inset;
+        float right = area.right - inset;
         float bottom = area.bottom - inset;
         if (chart.yAxis != null) {
             TickStyle ticks = chart.yAxis.getStyle().tickStyle;
@@ -77,8 +78,16 @@ public class ChartView extends View {
         if (chart.xAxis != null) {
             TickStyle ticks = chart.xAxis.getStyle().tickStyle;
             bottom -= (ticks.labelsShown ? labelSize + inset : 0) + tickLength(ticks) + titleHeight(chart.xAxis);
+            // room for half of the first and last labels, which are centred on their ticks
+            double[] xTicks = chart.xAxis.majorTicks(xRange[0], xRange[1]);
+            if (ticks.labelsShown && xTicks.length > 0) {
+                paint.setTextSize(labelSize);
+                paint.setTypeface(ticks.labelTypeface);
+                left = Math.max(left, area.left + inset + paint.measureText(chart.xAxis.label(xTicks[0])) / 2);
+                right = Math.min(right, area.right - inset - paint.measureText(chart.xAxis.label(xTicks[xTicks.length - 1])) / 2);
+            }
         }
-        RectF plot = new RectF(left, area.top + inset + labelSize / 2, area.right - inset, bottom);
+        RectF plot = new RectF(left, area.top + inset + labelSize / 2, right, bottom);
         fill(canvas, plot, style.plotAreaBackgroundColor);
 
         if (chart.xAxis != null) {

@@ -55,6 +55,8 @@ public class LoginActivityTest {
         for (String field : new String[]{"id", "first_name", "last_name", "email"}) {
             System.clearProperty("facebook.user." + field);
         }
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     @Test
@@ -126,6 +128,9 @@ public class LoginActivityTest {
         System.setProperty("facebook.user.first_name", "Fay");
         System.setProperty("facebook.user.last_name", "Book");
         System.setProperty("facebook.user.email", email);
+        // The picture is asked of the local server too, which has none
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(rule.server().getPort()));
         activity.findViewById(R.id.facebook_log_in).performClick();
 
         ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();

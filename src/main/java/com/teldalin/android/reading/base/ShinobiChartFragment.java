@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.teldalin.android.R;
 import com.teldalin.android.model.KeyValue;
@@ -65,13 +66,18 @@ public class ShinobiChartFragment extends ChartFragment {
             setYAxis(createAxis(chartInfo.getYAxis()));
         }
 
-        for (GenericChartInfo.Series series : chartInfo.getSeries()) {
-            GenericChartInfo.LineSeries<?, ?> lineSeries = (GenericChartInfo.LineSeries<?, ?>) series;
+        // The legend's labels take their series' colours.
+        int[] labels = {R.id.series_label_1, R.id.series_label_2, R.id.series_label_3};
+        for (int i = 0; i < chartInfo.getSeries().size(); i++) {
+            GenericChartInfo.LineSeries<?, ?> lineSeries = (GenericChartInfo.LineSeries<?, ?>) chartInfo.getSeries().get(i);
             SimpleDataAdapter<Object, Object> adapter = new SimpleDataAdapter<>();
             for (KeyValue<?, ?> point : lineSeries.seriesData) {
                 adapter.add(new DataPoint<Object, Object>(point.first, point.second));
             }
             addSeries(lineSeries.label, adapter, lineSeries.colour);
+            if (i < labels.length) {
+                ((TextView) getView().findViewById(labels[i])).setTextColor(lineSeries.colour);
+            }
         }
 
         // addSeries shows the labels from the second series on; without a legend they stay hidden.
