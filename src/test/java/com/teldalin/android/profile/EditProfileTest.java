@@ -1,5 +1,7 @@
 package com.teldalin.android.profile;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldalin.android.LocalServerRule;
@@ -30,7 +32,7 @@ public class EditProfileTest {
         String id = rule.server().addUser("ann@example.com", "secret1", "Ann", "Lee");
         Users.logIn(RuntimeEnvironment.getApplication(), id, "ann@example.com", User.BloodUnit.MGDL);
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
-        Idle.until(() -> activity.findViewById(R.id.content).getVisibility() == android.view.View.VISIBLE);
+        Idle.until(() -> activity.findViewById(R.id.content).getVisibility() == View.VISIBLE);
 
         assertEquals("72", ((TextView) activity.findViewById(R.id.hypo)).getText().toString());
         assertEquals("216", ((TextView) activity.findViewById(R.id.hyper)).getText().toString());
@@ -39,8 +41,8 @@ public class EditProfileTest {
         ((TextView) activity.findViewById(R.id.year_of_diagnosis)).setText("1999");
         shadowOf(activity).clickMenuItem(R.id.action_submit);
         Idle.until(() -> {
-            android.content.Intent next = shadowOf(activity).getNextStartedActivity();
-            return next != null && DashboardActivity.class.getName().equals(next.getComponent().getClassName());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && next.getComponent() != null && DashboardActivity.class.getName().equals(next.getComponent().getClassName());
         });
 
         User user = Users.loggedIn();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.teldalin.android.R;
 import com.teldalin.android.login.Idle;
 import com.teldalin.android.login.LoginActivity;
+import com.teldalin.android.model.User;
 import com.teldalin.android.utils.PrefsHelper;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class ProfileTest {
 
     @Test
     public void showsProfileAndLogsOut() throws Exception {
-        Users.logIn(RuntimeEnvironment.getApplication(), "web-1", "ann@example.com", com.teldalin.android.model.User.BloodUnit.MMOL);
+        Users.logIn(RuntimeEnvironment.getApplication(), "web-1", "ann@example.com", User.BloodUnit.MMOL);
         ReadProfileActivity activity = Robolectric.buildActivity(ReadProfileActivity.class).setup().get();
 
         assertEquals("Ann Lee", text(activity, R.id.name));

@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +74,11 @@ public class RegistrationTest {
 
         choosePhoto(activity);
         fillForm(activity, "Ann", "ann@example.com", "secret1");
+        // Drags the hyper thumb, the one nearer the right end, to the top of the range
+        View bar = ((ViewGroup) activity.findViewById(R.id.range_seeker_container)).getChildAt(0);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, bar.getWidth() - 1, bar.getHeight() / 2f, 0));
+        assertEquals("40", ((TextView) activity.findViewById(R.id.hyper)).getText().toString());
         shadowOf(activity).clickMenuItem(R.id.action_submit);
         awaitStartedActivity(activity, DashboardActivity.class);
 
@@ -81,7 +89,7 @@ public class RegistrationTest {
         assertEquals(User.Diabetes.TYPE_2, user.getDiabetesType());
         assertEquals(175, user.getHeightCentimetres(), 0);
         assertEquals(4, user.getHypo(), 0.01);
-        assertEquals(12, user.getHyper(), 0.01);
+        assertEquals(40, user.getHyper(), 0.01);
         assertTrue(new File(activity.getCacheDir(), "profile_images/" + user.getProfilePicture()).isFile());
         assertTrue(new PrefsHelper(activity).isUserLoggedIn());
         assertTrue(rule.server().getRequests().contains("POST /api/registration/updateprofile"));
