@@ -44,7 +44,7 @@ public class StartTest {
         UserAccess users = DiabetesApplication.getObjectGraph().get(UserAccess.class);
         assertNull(users.getLoggedIn());
         assertTrue(new File(context.getFilesDir(), "db.key").exists());
-        new DbOpenHelper(context, BuildConfig.DATABASE).getWritableDatabase(context);
+        new DbOpenHelper(context, BuildConfig.DATABASE).getWritableDatabase(context).close();
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(launch, 0);
