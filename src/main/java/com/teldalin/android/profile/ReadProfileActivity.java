@@ -60,6 +60,8 @@ public class ReadProfileActivity extends BaseActionBarActivity {
             // return here.
             finish();
             startActivity(EditProfileActivity.getIntent(this));
+        } else if (item.getItemId() == android.R.id.home) {
+            finish();
         }
         return super.onOptionsItemSelected(item);
     }

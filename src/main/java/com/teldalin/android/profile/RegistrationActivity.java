@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 
 import com.teldalin.android.BaseActionBarActivity;
 import com.teldalin.android.R;
@@ -79,5 +80,14 @@ public class RegistrationActivity extends BaseActionBarActivity {
         // The caller receives RESULT_CANCELED before the default back handling closes the screen.
         setResult(RESULT_CANCELED);
         super.onBackPressed();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
     }
 }

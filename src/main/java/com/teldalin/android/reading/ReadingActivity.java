@@ -238,6 +238,8 @@ public class ReadingActivity extends BaseActionBarActivity implements HistoryFra
                 pager.setCurrentItem(1, true);
                 adapter.historyFragment.reload();
             }
+        } else if (item.getItemId() == android.R.id.home) {
+            finish();
         }
 
         return super.onOptionsItemSelected(item);

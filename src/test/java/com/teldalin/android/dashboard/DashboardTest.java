@@ -3,6 +3,7 @@ package com.teldalin.android.dashboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +24,7 @@ import com.teldalin.android.utils.Dashboard;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDateTime;
@@ -88,5 +90,17 @@ public class DashboardTest {
                 assertEquals(screens[i].getName(), started.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void upClosesReportsOpenedFromTheDrawer() throws Exception {
+        Dashboards.logIn(true, Dashboard.Type.MOOD);
+        DashboardActivity dashboard = Dashboards.openDashboard();
+        ListView drawer = (ListView) dashboard.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
+
+        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
+        shadowOf(reports).clickMenuItem(android.R.id.home);
+        assertTrue(reports.isFinishing());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.MenuItem;
 
 import com.teldalin.android.BaseActionBarActivity;
 import com.teldalin.android.R;
@@ -47,5 +48,14 @@ public class CustomiseDashboardActivity extends BaseActionBarActivity {
     @Override
     public void onFinished(Fragment finishedFragment) {
 
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
     }
 }
