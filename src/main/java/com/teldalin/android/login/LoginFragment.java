@@ -198,12 +198,13 @@ public class LoginFragment extends SocialFragment implements View.OnClickListene
 
     /**
      * Runs on the request's thread, so the user is stored off the UI thread. The dashboard list is
-     * kept on the device only, so it starts from the defaults.
+     * kept on the device only, so it starts from the defaults. A user without their details is
+     * not complete, so the dashboard asks for them first.
      */
     private void loggedIn(User user) {
         PrefsHelper prefsHelper = new PrefsHelper(getActivity());
         prefsHelper.setUserLoggedIn(true);
-        prefsHelper.setUserLogInComplete(user, true);
+        prefsHelper.setUserLogInComplete(user, user.getDiabetesType() != null);
         prefsHelper.setSkippingLogIn(false);
 
         user.setDashboardDefaults();

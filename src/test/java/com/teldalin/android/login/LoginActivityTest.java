@@ -11,6 +11,7 @@ import com.teldalin.android.R;
 import com.teldalin.android.dashboard.DashboardActivity;
 import com.teldalin.android.database.dao.UserAccess;
 import com.teldalin.android.model.User;
+import com.teldalin.android.profile.EditProfileActivity;
 import com.teldalin.android.profile.RegistrationActivity;
 import com.teldalin.android.utils.PrefsHelper;
 
@@ -62,6 +63,7 @@ public class LoginActivityTest {
     @Test
     public void logInOpensDashboardWithUserStored() throws Exception {
         String id = rule.server().addUser("ann@example.com", "secret1", "Ann", "Lee");
+        completeDetails("{\"UserId\":\"" + id + "\",\"DiabetesType\":\"Type 1\"}");
 
         logIn("ann@example.com", "secret1");
         Intent next = awaitStartedActivity();
@@ -71,6 +73,17 @@ public class LoginActivityTest {
         assertEquals(id, user.getWebId());
         assertTrue(new PrefsHelper(activity).isUserLoggedIn());
         assertTrue(new PrefsHelper(activity).isUserLogInComplete(user));
+    }
+
+    /** An account known only from its initial registration is asked for its details first. */
+    @Test
+    public void logInWithoutDetailsAsksForThem() throws Exception {
+        rule.server().addUser("ann@example.com", "secret1", "Ann", "Lee");
+
+        logIn("ann@example.com", "secret1");
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, awaitStartedActivity()).setup().get();
+
+        assertEquals(EditProfileActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
