@@ -1,6 +1,6 @@
 // Stand-in for com.android.camera.CropImageIntentBuilder (an image-crop library, not served).
-// It builds the intent for an image-crop activity of the device: the source image as data, a
-// square output of the given size and the file the cropped image is written to.
+// It builds the intent for the library's own crop screen, CropImage in this folder: the source
+// image as data, a square output of the given size and the file the cropped image is written to.
 package com.android.camera;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 public class CropImageIntentBuilder {
-    public static final String ACTION_CROP = "com.android.camera.action.CROP";
-
     private final int outputX;
     private final int outputY;
     private final Uri saveUri;
@@ -28,18 +26,12 @@ public class CropImageIntentBuilder {
     }
 
     public Intent getIntent(Context context) {
-        Intent intent = new Intent(ACTION_CROP);
+        Intent intent = new Intent(context, CropImage.class);
         intent.setDataAndType(sourceImage, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.putExtra("crop", "true");
-        intent.putExtra("aspectX", outputX);
-        intent.putExtra("aspectY", outputY);
-        intent.putExtra("outputX", outputX);
-        intent.putExtra("outputY", outputY);
-        intent.putExtra("scale", true);
-        intent.putExtra("return-data", false);
+        intent.putExtra(CropImage.EXTRA_OUTPUT_X, outputX);
+        intent.putExtra(CropImage.EXTRA_OUTPUT_Y, outputY);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, saveUri);
-        intent.putExtra("outputFormat", "JPEG");
         return intent;
     }
 }

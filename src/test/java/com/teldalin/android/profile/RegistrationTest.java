@@ -3,12 +3,14 @@ package com.teldalin.android.profile;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.Session;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -73,6 +77,12 @@ public class RegistrationTest {
         RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
 
         choosePhoto(activity);
+        int size = activity.getResources().getDimensionPixelSize(R.dimen.round_image_size);
+        BufferedImage cropped = ImageIO.read(new File(activity.getFilesDir(), "test.jpg"));
+        assertEquals(size, cropped.getWidth());
+        assertEquals(size, cropped.getHeight());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.social_profile_image)).getDrawable()).getBitmap();
+        assertEquals(size, shown.getWidth());
         fillForm(activity, "Ann", "ann@example.com", "secret1");
         // Drags the hyper thumb, the one nearer the right end, to the top of the range
         View bar = ((ViewGroup) activity.findViewById(R.id.range_seeker_container)).getChildAt(0);
@@ -157,19 +167,23 @@ public class RegistrationTest {
         assertEquals("Book", rule.server().getUser(id).get("LastName").getAsString());
     }
 
-    /** Taps the picture, picks an image and crops it as the device's crop screen would. */
+    /**
+     * Taps the picture and picks a wide image from the gallery; the crop screen that the app
+     * starts runs and its result is handed back.
+     */
     private void choosePhoto(Activity activity) throws Exception {
         activity.findViewById(R.id.social_profile_image).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
         Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", image);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image.toByteArray()));
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
-        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(picked, crop.intent.getData());
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity cropScreen = Robolectric.buildActivity(Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).create().get();
+        shadowOf(activity).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
     }
 
     static void fillForm(Activity activity, String firstName, String email, String password) {
