@@ -10,6 +10,7 @@ import com.teldalin.android.database.dao.Hba1cAccess;
 import com.teldalin.android.database.dao.InsulinAccess;
 import com.teldalin.android.database.dao.KetonesAccess;
 import com.teldalin.android.database.dao.MedicationAccess;
+import com.teldalin.android.database.dao.MedicationPrefAccess;
 import com.teldalin.android.database.dao.MedicineAccess;
 import com.teldalin.android.database.dao.MoodAccess;
 import com.teldalin.android.database.dao.UserAccess;
@@ -41,6 +42,7 @@ public final class DashboardFragment$$InjectAdapter extends Binding<DashboardFra
   private Binding<BloodGlucoseAccess> bloodGlucoseAccess;
   private Binding<BloodPressureAccess> bloodPressureAccess;
   private Binding<MedicationAccess> medicationAccess;
+  private Binding<MedicationPrefAccess> medicationPrefAccess;
   private Binding<SocialFragment> supertype;
 
   public DashboardFragment$$InjectAdapter() {
@@ -67,6 +69,7 @@ public final class DashboardFragment$$InjectAdapter extends Binding<DashboardFra
     bloodGlucoseAccess = (Binding<BloodGlucoseAccess>) linker.requestBinding("com.teldalin.android.database.dao.BloodGlucoseAccess", DashboardFragment.class, getClass().getClassLoader());
     bloodPressureAccess = (Binding<BloodPressureAccess>) linker.requestBinding("com.teldalin.android.database.dao.BloodPressureAccess", DashboardFragment.class, getClass().getClassLoader());
     medicationAccess = (Binding<MedicationAccess>) linker.requestBinding("com.teldalin.android.database.dao.MedicationAccess", DashboardFragment.class, getClass().getClassLoader());
+    medicationPrefAccess = (Binding<MedicationPrefAccess>) linker.requestBinding("com.teldalin.android.database.dao.MedicationPrefAccess", DashboardFragment.class, getClass().getClassLoader());
     supertype = (Binding<SocialFragment>) linker.requestBinding("members/com.teldalin.android.SocialFragment", DashboardFragment.class, getClass().getClassLoader(), false, true);
   }
 
@@ -88,6 +91,7 @@ public final class DashboardFragment$$InjectAdapter extends Binding<DashboardFra
     injectMembersBindings.add(bloodGlucoseAccess);
     injectMembersBindings.add(bloodPressureAccess);
     injectMembersBindings.add(medicationAccess);
+    injectMembersBindings.add(medicationPrefAccess);
     injectMembersBindings.add(supertype);
   }
 
@@ -121,6 +125,7 @@ public final class DashboardFragment$$InjectAdapter extends Binding<DashboardFra
     object.bloodGlucoseAccess = bloodGlucoseAccess.get();
     object.bloodPressureAccess = bloodPressureAccess.get();
     object.medicationAccess = medicationAccess.get();
+    object.medicationPrefAccess = medicationPrefAccess.get();
     supertype.injectMembers(object);
   }
 

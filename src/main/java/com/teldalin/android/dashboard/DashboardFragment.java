@@ -22,6 +22,7 @@ import com.teldalin.android.database.dao.Hba1cAccess;
 import com.teldalin.android.database.dao.InsulinAccess;
 import com.teldalin.android.database.dao.KetonesAccess;
 import com.teldalin.android.database.dao.MedicationAccess;
+import com.teldalin.android.database.dao.MedicationPrefAccess;
 import com.teldalin.android.database.dao.MedicineAccess;
 import com.teldalin.android.database.dao.MoodAccess;
 import com.teldalin.android.database.dao.UserAccess;
@@ -29,9 +30,11 @@ import com.teldalin.android.database.dao.WeightAccess;
 import com.teldalin.android.login.LoginActivity;
 import com.teldalin.android.model.BaseReading;
 import com.teldalin.android.model.Medication;
+import com.teldalin.android.model.MedicationPref;
 import com.teldalin.android.model.User;
 import com.teldalin.android.network.AllReadingsRequest;
 import com.teldalin.android.network.AllReadingsSinceRequest;
+import com.teldalin.android.network.GetMedicationPrefRequest;
 import com.teldalin.android.network.MedicationListRequest;
 import com.teldalin.android.network.MedicationListVersionRequest;
 import com.teldalin.android.network.callbacks.ArrayCallback;
@@ -91,6 +94,8 @@ public class DashboardFragment extends SocialFragment {
     BloodPressureAccess bloodPressureAccess;
     @Inject
     MedicationAccess medicationAccess;
+    @Inject
+    MedicationPrefAccess medicationPrefAccess;
 
     private PrefsHelper prefsHelper;
 
@@ -244,14 +249,14 @@ public class DashboardFragment extends SocialFragment {
                 if (medicationListVersion > currentVersion) {
                     updateMedicationList();
                 } else {
-                    loadUI();
+                    updateMedicationPrefs();
                 }
             }
 
             @Override
             public void onFailure(Failure error, boolean isOld) {
                 QLog.d("failed");
-                loadUI();
+                updateMedicationPrefs();
             }
         });
     }
@@ -265,6 +270,32 @@ public class DashboardFragment extends SocialFragment {
                 medicationAccess.clearSystemMedication();
                 medicationAccess.saveList(Arrays.asList(result));
                 prefsHelper.setMedListVersion((float) medicationListVersion);
+                updateMedicationPrefs();
+            }
+
+            @Override
+            public void onFailure(Failure error, boolean isOld) {
+                QLog.d("failed");
+                updateMedicationPrefs();
+            }
+        });
+    }
+
+    /**
+     * Saves the preferences of the logged-in user, then shows the dashboard.
+     */
+    private void updateMedicationPrefs() {
+        QLog.d("Downloading medication preferences");
+        new GetMedicationPrefRequest(BuildConfig.URL).execute(new ArrayCallback<MedicationPref>(this, true) {
+            @Override
+            public void onSuccess(MedicationPref[] result, boolean isOld) {
+                QLog.d("success");
+                for (MedicationPref pref : result) {
+                    if (user.getWebId().equals(pref.getUserWebId())) {
+                        pref.setUser(user);
+                        medicationPrefAccess.save(pref);
+                    }
+                }
                 loadUI();
             }
 

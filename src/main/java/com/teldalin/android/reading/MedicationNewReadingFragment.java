@@ -1,6 +1,8 @@
 package com.teldalin.android.reading;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,26 +14,30 @@ import android.widget.TextView;
 
 import com.teldalin.android.BuildConfig;
 import com.teldalin.android.R;
+import com.teldalin.android.database.dao.MedicationPrefAccess;
 import com.teldalin.android.database.dao.MedicineAccess;
 import com.teldalin.android.model.FailedRequest;
 import com.teldalin.android.model.Medication;
+import com.teldalin.android.model.MedicationPref;
 import com.teldalin.android.model.MedicineReading;
 import com.teldalin.android.network.BasePostReadingRequest;
+import com.teldalin.android.network.PostMedicationPrefRequest;
 import com.teldalin.android.network.callbacks.Failure;
 import com.teldalin.android.network.callbacks.GenericPostCallback;
 import com.teldalin.android.reading.base.DateTimeFragment;
 import com.teldalin.android.reading.base.NewReadingFragment;
 import com.teldalin.android.retry.RequestRetryService;
 import com.teldalin.android.utils.Conversion;
-import com.teldalin.android.utils.FocusOnClickListener;
 import com.teldalin.android.utils.Utils;
 
 import javax.inject.Inject;
 
 /**
  * Form for one medication reading. Tapping the medication opens MedicationListActivity; the chosen
- * medication fills in the dose and unit from the user's preference for it, or its default unit.
- * The reading is saved locally, then posted, and a failed post is queued for retry.
+ * medication fills in the dose and unit from the user's preference for it, or its default unit,
+ * and tapping the unit chooses another. The reading is saved locally, then posted, and the dose and
+ * unit become the user's favourite preference for that medication, saved and posted too; a failed
+ * post is queued for retry.
  */
 public class MedicationNewReadingFragment extends NewReadingFragment {
 
@@ -39,12 +45,15 @@ public class MedicationNewReadingFragment extends NewReadingFragment {
 
     @Inject
     MedicineAccess medicineAccess;
+    @Inject
+    MedicationPrefAccess medicationPrefAccess;
 
     private TextView medicationName;
     private EditText dose;
     private TextView unit;
     private DateTimeFragment fragment;
     private Medication medication;
+    private Medication.Unit chosenUnit;
 
     public static MedicationNewReadingFragment newInstance() {
         return new MedicationNewReadingFragment();
@@ -66,7 +75,12 @@ public class MedicationNewReadingFragment extends NewReadingFragment {
                 startActivityForResult(MedicationListActivity.getIntent(getActivity()), REQUEST_MEDICATION);
             }
         });
-        unit.setOnClickListener(new FocusOnClickListener(this, dose));
+        unit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseUnit();
+            }
+        });
 
         // As in the other forms, a restored child manager already holds the date/time fragment.
         if (savedInstanceState == null) {
@@ -92,8 +106,32 @@ public class MedicationNewReadingFragment extends NewReadingFragment {
             if (medication.getPref() != null) {
                 dose.setText(Conversion.formatter.format(medication.getPref().getDose()));
             }
-            unit.setText(getUnit().titleId);
+            setUnit(getUnit());
         }
+    }
+
+    /**
+     * A list of the units' titles; the one tapped is shown and used for the reading.
+     */
+    private void chooseUnit() {
+        final Medication.Unit[] units = Medication.Unit.values();
+        String[] titles = new String[units.length];
+        for (int i = 0; i < units.length; i++) {
+            titles[i] = getString(units[i].titleId);
+        }
+        new AlertDialog.Builder(getActivity(), R.style.DatePickerDialog)
+                .setItems(titles, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        setUnit(units[which]);
+                    }
+                })
+                .show();
+    }
+
+    private void setUnit(Medication.Unit chosen) {
+        chosenUnit = chosen;
+        unit.setText(chosen.titleId);
     }
 
     /**
@@ -130,12 +168,21 @@ public class MedicationNewReadingFragment extends NewReadingFragment {
 
     @Override
     public void submitReading() {
-        MedicineReading reading = new MedicineReading(user,
-                Utils.getNumberSafely(dose.getText().toString().trim()), getUnit());
+        double value = Utils.getNumberSafely(dose.getText().toString().trim());
+        MedicineReading reading = new MedicineReading(user, value, chosenUnit);
         reading.setMedicineName(medication.getName());
         reading.setDate(fragment.getDateTimeMillis());
         // Saved locally before the post, so the reading is kept even if the post fails.
         medicineAccess.save(reading);
+
+        // The user's preference for this medication, kept under its existing id when there is one.
+        MedicationPref pref = medication.getPref() != null ? medication.getPref() : new MedicationPref(user);
+        pref.setUser(user);
+        pref.setMedId(medication.getWebId());
+        pref.setDose(value);
+        pref.setPreferredUnit(chosenUnit);
+        pref.setFavourite(true);
+        medicationPrefAccess.save(pref);
 
         // The form is cleared for the next entry.
         medication = null;
@@ -144,9 +191,15 @@ public class MedicationNewReadingFragment extends NewReadingFragment {
         unit.setText("");
         fragment.setToNow();
 
-        final BasePostReadingRequest<MedicineReading> request =
+        BasePostReadingRequest<MedicineReading> request =
                 new BasePostReadingRequest<MedicineReading>(BuildConfig.URL, reading) {};
-        request.execute(new GenericPostCallback(this, false) {
+        request.execute(queueOnFailure(request.getUrl(), request.getBodyString()));
+        PostMedicationPrefRequest prefRequest = new PostMedicationPrefRequest(BuildConfig.URL, pref);
+        prefRequest.execute(queueOnFailure(prefRequest.getUrl(), prefRequest.getBodyString()));
+    }
+
+    private GenericPostCallback queueOnFailure(final String url, final String body) {
+        return new GenericPostCallback(this, false) {
             @Override
             public void onSuccess(boolean unattached) {
 
@@ -161,13 +214,13 @@ public class MedicationNewReadingFragment extends NewReadingFragment {
                     case NO_RESPONSE:
                     case NETWORK_ERROR:
                     case SERVER_ERROR:
-                        requestAccess.addRequest(new FailedRequest(request.getUrl(), request.getBodyString()));
+                        requestAccess.addRequest(new FailedRequest(url, body));
                         if (!unattached) {
                             RequestRetryService.startService(getActivity().getApplicationContext());
                         }
                         break;
                 }
             }
-        });
+        };
     }
 }

@@ -19,6 +19,7 @@ import com.teldalin.android.dashboard.faq.FaqsActivity;
 import com.teldalin.android.database.dao.BloodGlucoseAccess;
 import com.teldalin.android.model.BloodGlucoseReading;
 import com.teldalin.android.model.User;
+import com.teldalin.android.reading.MedicationListActivity;
 import com.teldalin.android.utils.Dashboard;
 
 import org.junit.Rule;
@@ -68,6 +69,23 @@ public class DashboardTest {
         assertNotNull(saved);
         assertEquals(6.5, saved.getLevel(user), 0.001);
         assertEquals(6.5, ((BloodGlucoseReading) Dashboards.tiles(activity).getItem(0)).getLevel(user), 0.001);
+    }
+
+    @Test
+    public void syncBringsServerPreferenceToTheMedicationList() throws Exception {
+        final User user = Dashboards.logIn(false, Dashboard.Type.MEDICATION);
+        String sitagliptin = server.server().getMedicationTypes().get(2).get("Id").getAsString();
+        server.post("/medicationtype/preferences", "{\"Id\":\"" + UUID.randomUUID() + "\",\"UserId\":\"" + user.getWebId()
+                + "\",\"MedicationId\":\"" + sitagliptin + "\",\"IsFavourite\":true,\"PreferedUnit\":\"tablets\",\"Dose\":1.5}");
+
+        final DashboardActivity activity = Dashboards.openDashboard();
+        Dashboards.waitFor("the tiles", () -> Dashboards.tiles(activity).getCount() == 1);
+
+        MedicationListActivity medications = Robolectric.buildActivity(MedicationListActivity.class).setup().get();
+        ListView list = (ListView) medications.findViewById(R.id.list);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Sitagliptin", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("1.5 " + activity.getString(R.string.tablets), ((TextView) first.findViewById(android.R.id.text2)).getText().toString());
     }
 
     @Test

@@ -25,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +59,7 @@ public class LoginActivityTest {
     @Test
     public void logInOpensDashboardWithUserStored() throws Exception {
         String id = rule.server().addUser("ann@example.com", "secret1", "Ann", "Lee");
-        completeDetails("{\"UserId\":\"" + id + "\",\"DiabetesType\":\"Type 1\"}");
+        rule.post("/registration/completedetails", "{\"UserId\":\"" + id + "\",\"DiabetesType\":\"Type 1\"}");
 
         logIn("ann@example.com", "secret1");
         Intent next = awaitStartedActivity();
@@ -114,7 +110,7 @@ public class LoginActivityTest {
     @Test
     public void facebookKnownUserOpensDashboard() throws Exception {
         String id = rule.server().addUser("known@example.com", "secret1", "Kim", "Ray");
-        completeDetails("{\"UserId\":\"" + id + "\",\"DiabetesType\":\"Type 1\",\"facebookuserid\":\"fb-known\"}");
+        rule.post("/registration/completedetails", "{\"UserId\":\"" + id + "\",\"DiabetesType\":\"Type 1\",\"facebookuserid\":\"fb-known\"}");
 
         facebookLogIn("fb-known", "known@example.com");
         Intent next = awaitStartedActivity();
@@ -156,17 +152,5 @@ public class LoginActivityTest {
     private Intent awaitStartedActivity() throws InterruptedException {
         Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Seeds the server as a finished registration would. */
-    private void completeDetails(String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + rule.server().getPort()
-                + "/api/registration/completedetails").openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
     }
 }

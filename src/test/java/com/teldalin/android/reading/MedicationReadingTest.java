@@ -1,17 +1,18 @@
 package com.teldalin.android.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teldalin.android.LocalServerRule;
 import com.teldalin.android.R;
-import com.teldalin.android.database.DatabaseFacade;
-import com.teldalin.android.database.dao.MedicationPrefAccess;
 import com.teldalin.android.model.Medication;
-import com.teldalin.android.model.MedicationPref;
 import com.teldalin.android.model.User;
 import com.teldalin.android.utils.Dashboard;
 
@@ -19,10 +20,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
 
 /**
- * The medication form's list puts the user's favourites first, and the chosen medication comes
- * back with the user's dose and unit for it, which the posted reading carries.
+ * A medication taken in a unit chosen on the form becomes the user's favourite with that dose and
+ * unit: first in the list, preset on the next form, and held by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationReadingTest {
@@ -30,34 +33,39 @@ public class MedicationReadingTest {
     public LocalServerRule server = new LocalServerRule();
 
     @Test
-    public void favouriteChosenFromTheListComesBackWithItsDoseAndUnit() throws Exception {
+    public void medicationTakenInAChosenUnitBecomesAFavourite() throws Exception {
         final User user = Readings.logIn();
         Readings.addMedication("Aspirin", Medication.Unit.MG);
         Medication metformin = Readings.addMedication("Metformin", Medication.Unit.MG);
-        final DatabaseFacade database = Readings.database();
-        MedicationPref pref = new MedicationPref(user);
-        pref.setMedId(metformin.getWebId());
-        pref.setFavourite(true);
-        pref.setDose(2);
-        pref.setPreferredUnit(Medication.Unit.TABLETS);
-        new MedicationPrefAccess(() -> database).save(pref);
-
         ReadingActivity activity = Readings.open(Dashboard.Type.MEDICATION);
-        MedicationListActivity list = Readings.chooseMedication(activity, 0);
-        Medication chosen = ((MedicationListFragment) list.getSupportFragmentManager()
-                .findFragmentByTag("medicationListFragment.tag")).getSelectedMedication();
-        assertEquals(pref.getDbId(), chosen.getPref().getDbId());
 
+        Readings.chooseMedication(activity, 1);
         View form = Readings.form(activity).getView();
-        assertEquals("Metformin", ((TextView) form.findViewById(R.id.medication)).getText().toString());
+        Readings.type(form, R.id.reading, "2");
+        form.findViewById(R.id.reading_label).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Medication.Unit.TABLETS.ordinal());
+        Readings.submit(activity);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+
+        MedicationListActivity list = Readings.chooseMedication(activity, 0);
+        View first = ((ListView) list.findViewById(R.id.list)).getChildAt(0);
+        assertEquals("Metformin", ((TextView) first.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("2 " + activity.getString(R.string.tablets), ((TextView) first.findViewById(android.R.id.text2)).getText().toString());
         assertEquals("2", ((TextView) form.findViewById(R.id.reading)).getText().toString());
         assertEquals(activity.getString(R.string.tablets), ((TextView) form.findViewById(R.id.reading_label)).getText().toString());
-
         Readings.submit(activity);
-        Readings.waitFor("the post", () -> server.server().getReadings(user.getWebId(), "Medication").size() == 1);
-        JsonObject posted = server.server().getReadings(user.getWebId(), "Medication").get(0);
-        assertEquals("Metformin", posted.get("Type").getAsString());
-        assertEquals(2, posted.get("Dose").getAsDouble(), 0);
-        assertEquals("tablets", posted.get("Units").getAsString());
+
+        Readings.waitFor("both posts", () -> server.server().getReadings(user.getWebId(), "Medication").size() == 2
+                && server.server().getPreferences().size() == 1);
+        for (JsonObject posted : server.server().getReadings(user.getWebId(), "Medication")) {
+            assertEquals("Metformin", posted.get("Type").getAsString());
+            assertEquals("tablets", posted.get("Units").getAsString());
+        }
+        JsonObject pref = server.server().getPreferences().get(0);
+        assertEquals(user.getWebId(), pref.get("UserId").getAsString());
+        assertEquals(metformin.getWebId(), pref.get("MedicationId").getAsString());
+        assertTrue(pref.get("IsFavourite").getAsBoolean());
+        assertEquals("tablets", pref.get("PreferedUnit").getAsString());
+        assertEquals(2, pref.get("Dose").getAsDouble(), 0);
     }
 }
