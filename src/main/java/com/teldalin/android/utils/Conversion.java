@@ -47,12 +47,13 @@ public class Conversion {
     }
 
     public static double convertKilosToWholeStone(double kilos) {
-        // For example, 70 kg gives 11 st here and 0 lb from convertKilosToRemainderPounds.
-        return Math.floor(kilos * 2.21 / 14);
+        // Both stones and remainder come from the same rounded pounds, so they agree: 70 kg gives
+        // 154 lb, which is 11 st here and 0 lb from convertKilosToRemainderPounds.
+        return Math.floor(Math.round(kilos * 2.204623) / 14);
     }
 
     public static double convertKilosToRemainderPounds(double kilos) {
-        return Math.round(kilos * 2.204623 % 14);
+        return Math.round(kilos * 2.204623) % 14;
     }
 
     public static double convertMgDlToMmol(double mgDl) {

@@ -17,8 +17,11 @@ import com.teldalin.android.R;
 import com.teldalin.android.dashboard.customise.CustomiseDashboardActivity;
 import com.teldalin.android.dashboard.faq.FaqsActivity;
 import com.teldalin.android.database.dao.BloodGlucoseAccess;
+import com.teldalin.android.database.dao.UserAccess;
+import com.teldalin.android.database.dao.WeightAccess;
 import com.teldalin.android.model.BloodGlucoseReading;
 import com.teldalin.android.model.User;
+import com.teldalin.android.model.WeightReading;
 import com.teldalin.android.reading.MedicationListActivity;
 import com.teldalin.android.utils.Dashboard;
 
@@ -49,6 +52,22 @@ public class DashboardTest {
         TextView level = (TextView) Dashboards.tiles(activity).getView(0, null, list).findViewById(R.id.reading_info1);
         assertEquals("12.5", level.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.red), level.getCurrentTextColor());
+    }
+
+    @Test
+    public void weightTileShowsStonesAndPoundsOfOneWeight() throws Exception {
+        User user = Dashboards.logIn(true, Dashboard.Type.WEIGHT);
+        user.setWeightUnit(User.WeightUnit.STONE_POUNDS);
+        Dashboards.get(UserAccess.class).saveAndUpdate(user);
+        // 63.4 kg is 139.8 lb, which rounds to 140 lb: 10 st 0 lb.
+        Dashboards.get(WeightAccess.class).save(new WeightReading(user, 63.4, 0, 0));
+
+        final DashboardActivity activity = Dashboards.openDashboard();
+        Dashboards.waitFor("the tiles", () -> Dashboards.tiles(activity).getCount() == 1);
+
+        ListView list = (ListView) activity.findViewById(R.id.list);
+        TextView weight = (TextView) Dashboards.tiles(activity).getView(0, null, list).findViewById(R.id.reading_info1);
+        assertEquals("10st 0lb", weight.getText().toString());
     }
 
     @Test
