@@ -71,10 +71,13 @@ public class RequestRetryService extends Service implements RetryProcessor.OnFin
         } else if (intent.getAction().equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 
             // Without a connection every post would fail, so the service stops and asks not to be
-            // restarted.
+            // restarted. A pass still running stops it when it ends, so onDestroy does not clear
+            // the running flag under it.
             if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
                 QLog.d("Connectivity lost, stopping");
-                stopSelf();
+                if (!isRunning()) {
+                    stopSelf();
+                }
                 return START_NOT_STICKY;
             }
 

@@ -2,6 +2,7 @@ package com.teldalin.android.reading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,6 +77,65 @@ public class FailedPostTest {
         assertEquals(ConnectivityManager.CONNECTIVITY_ACTION, start.getAction());
         runService(start);
         assertSent();
+    }
+
+    @Test
+    public void loadRequestReadsTheStoredRequestOrNone() throws Exception {
+        final DatabaseFacade database = Readings.database();
+        requests = new RequestAccess(() -> database);
+        long id = requests.addRequest(new FailedRequest("http://api.healthtracker.example/api/readings/mood", "{}"));
+        assertEquals("http://api.healthtracker.example/api/readings/mood", requests.loadRequest(id).getUrl());
+        assertNull(requests.loadRequest(id + 1));
+    }
+
+    @Test
+    public void connectivityLostAndBackDuringAPassDoesNotPostTheRequestTwice() throws Exception {
+        queueFailedPost();
+        // The host now takes the post and never answers, so the first pass stays running.
+        List<Socket> posts = new ArrayList<>();
+        ServerSocket silent = new ServerSocket(0);
+        new Thread(() -> {
+            try {
+                while (true) {
+                    Socket post = silent.accept();
+                    synchronized (posts) {
+                        posts.add(post);
+                    }
+                }
+            } catch (Exception closed) {
+            }
+        }).start();
+        String serverPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+
+        Intent online = new Intent(RuntimeEnvironment.getApplication(), RequestRetryService.class)
+                .setAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        ServiceController<RequestRetryService> pass = runService(online);
+        Readings.waitFor("the first post", () -> postCount(posts) == 1);
+
+        pass.withIntent(new Intent(online).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true)).startCommand(0, 2);
+        if (shadowOf(pass.get()).isStoppedBySelf()) {
+            pass.destroy();
+        }
+        runService(online);
+        Thread.sleep(1000);
+        assertEquals(1, postCount(posts));
+
+        // The silent host goes away, so the first pass ends.
+        System.setProperty("http.proxyPort", serverPort);
+        silent.close();
+        synchronized (posts) {
+            for (Socket post : posts) {
+                post.close();
+            }
+        }
+        Readings.waitFor("the first pass to end", () -> !pass.get().isRunning());
+    }
+
+    private static int postCount(List<Socket> posts) {
+        synchronized (posts) {
+            return posts.size();
+        }
     }
 
     /** Posts a ketones reading with the API host out of reach; returns the retry service's start. */

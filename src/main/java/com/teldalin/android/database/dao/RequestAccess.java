@@ -70,9 +70,8 @@ public class RequestAccess {
                 null,
                 null);
 
-        // The cursor is passed on before any moveToNext; positioning and the no-match case are
-        // left to FailedRequest.fromCursor.
-        FailedRequest request = FailedRequest.fromCursor(c);
+        // The cursor is moved to the matching row before it is read; no match gives null.
+        FailedRequest request = c.moveToFirst() ? FailedRequest.fromCursor(c) : null;
         c.close();
 
         return request;
