@@ -57,7 +57,7 @@ public class AllReadingsRequest extends BaseGetRequest {
                         String stringRepresentation = okResponse.body().string();
                         ReadingsResponse response = getGson().fromJson(stringRepresentation, ReadingsResponse.class);
 
-                        if (response == null) {
+                        if (response == null || response.container == null) {
                             callback.onFailure(Failure.NO_RESPONSE, callback.shouldCancel());
                         } else {
                             //Insulin readings get their basal/bolus type from the list they arrive in

@@ -22,6 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -126,6 +130,31 @@ public class ApiRequestsTest {
                 .execute(postCallback(deleted));
         assertEquals(true, await(deleted));
         assertTrue(rule.server().getReading(reading.getWebId()).get("IsDeleted").getAsBoolean());
+    }
+
+    @Test
+    public void readingsAnswerWithoutReadingsObjectReportsNoResponse() throws Exception {
+        // A host that answers every request with an empty JSON object.
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            byte[] body = "{}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+        try {
+            CompletableFuture<Object> since = new CompletableFuture<>();
+            new AllReadingsSinceRequest(BuildConfig.URL, "someone", System.currentTimeMillis())
+                    .execute(new ReadingsCallback(NONE, false) {
+                        public void onSuccess(AllReadingsRequest.ReadingsContainer c, boolean unattached) { since.complete(c); }
+                        public void onFailure(Failure failure, boolean unattached) { since.complete(failure); }
+                    });
+            assertEquals(Failure.NO_RESPONSE, await(since));
+        } finally {
+            empty.stop(0);
+        }
     }
 
     @Test
