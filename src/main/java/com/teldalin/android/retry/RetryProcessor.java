@@ -125,9 +125,9 @@ public class RetryProcessor {
      * still in flight reaches zero.
      */
     private void checkIfFinished() {
-        remainingRequests.decrementAndGet();
-
-        if (remainingRequests.get() <= 0) {
+        // The count this call leaves is tested, so of two calls at once only the last one ends the
+        // pass.
+        if (remainingRequests.decrementAndGet() <= 0) {
 
             QLog.d("Completed");
 
