@@ -64,6 +64,8 @@ public class RetryPostRequest {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                // Only the status is read; the body is closed so the connection is released.
+                response.body().close();
                 if (response.isSuccessful()) {
                     callback.onSuccess();
                 } else {
