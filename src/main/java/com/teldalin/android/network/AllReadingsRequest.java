@@ -52,6 +52,7 @@ public class AllReadingsRequest extends BaseGetRequest {
             public void onResponse(Response okResponse) throws IOException {
                 if (!callback.isShouldCancelIfUnattached() || !callback.shouldCancel()) {
                     if (!okResponse.isSuccessful()) {
+                        okResponse.body().close();
                         callback.onFailure(Failure.SERVER_ERROR, callback.shouldCancel());
                     } else {
                         String stringRepresentation = okResponse.body().string();

@@ -34,6 +34,7 @@ public abstract class BasePostReadingRequest<T extends BaseReading> extends Base
 
             @Override
             public void onResponse(Response okResponse) throws IOException {
+                okResponse.body().close();
                 if (!callback.isShouldCancelIfUnattached() || !callback.shouldCancel()) {
                     if (okResponse.code() == 200 || okResponse.code() == 201) {
                         callback.onSuccess(callback.shouldCancel());

@@ -61,6 +61,7 @@ abstract class BasePostRequest {
 
             @Override
             public void onResponse(Response okResponse) throws IOException {
+                okResponse.body().close();
                 if (!callback.isShouldCancelIfUnattached() || !callback.shouldCancel()) {
                     if (okResponse.code() == 409) {
                         callback.onFailure(Failure.CONFLICT, callback.shouldCancel());

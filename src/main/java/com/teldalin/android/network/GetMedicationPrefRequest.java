@@ -49,6 +49,7 @@ public class GetMedicationPrefRequest extends BaseGetRequest {
                 }
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     callback.onFailure(Failure.SERVER_ERROR, callback.shouldCancel());
                 } else {
                     // The body can be read only once, so it is kept as a string before parsing.

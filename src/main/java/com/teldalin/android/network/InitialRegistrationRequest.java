@@ -56,10 +56,12 @@ public class InitialRegistrationRequest extends BasePostRequest
                 // otherwise be reported as SERVER_ERROR instead of CONFLICT.
                 if (response.code() == 409)
                 {
+                    response.body().close();
                     callback.onFailure(Failure.CONFLICT, callback.shouldCancel());
                 }
                 else if(!response.isSuccessful())
                 {
+                    response.body().close();
                     callback.onFailure(Failure.SERVER_ERROR, callback.shouldCancel());
                 }
                 else

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.UUID;
 
 /**
@@ -35,7 +36,13 @@ public class BitmapCache {
             // A random UUID name keeps files from colliding. The returned name is what getBitmap
             // needs later.
             File bitmapFile = new File(file.getAbsolutePath(), UUID.randomUUID().toString());
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(bitmapFile));
+            FileOutputStream out = new FileOutputStream(bitmapFile);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             fileName = bitmapFile.getName();
         }
 
