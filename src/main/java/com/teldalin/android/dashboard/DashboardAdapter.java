@@ -319,7 +319,7 @@ public class DashboardAdapter extends BaseAdapter implements ListAdapter {
 			info1.setText(R.string.no_reading);
 		} else {
 			// Weight is stored in kilos and converted only for display. For example, 70 kg is
-			// about 154.3 lb, which shows as 11 stone plus the remaining pounds (about 0.3).
+			// about 154.3 lb, which shows as 11 stone plus the remaining pounds, rounded (0).
 			double val = item.getWeightKilos();
 			String text = "";
 			switch (user.getWeightUnit()) {

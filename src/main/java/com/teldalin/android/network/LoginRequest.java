@@ -58,6 +58,7 @@ public class LoginRequest extends BasePostRequest {
                 // Only a 2xx response reaches the IsAuthenticated check; any other status is
                 // reported as SERVER_ERROR.
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     callback.onFailure(Failure.SERVER_ERROR, callback.shouldCancel());
                 } else {
                     String body = response.body().string();

@@ -48,6 +48,7 @@ public class MedicationListRequest extends BaseGetRequest {
                 }
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     callback.onFailure(Failure.SERVER_ERROR, callback.shouldCancel());
                 } else {
                     String body = response.body().string();

@@ -49,6 +49,7 @@ public class MedicationListVersionRequest extends BaseGetRequest {
                 }
 
                 if (!response.isSuccessful()) {
+                    response.body().close();
                     callback.onFailure(Failure.SERVER_ERROR, callback.shouldCancel());
                 } else {
                     String body = response.body().string();
