@@ -31,7 +31,8 @@ import javax.inject.Inject;
 /**
  * Hosts the dashboard fragment and the navigation drawer. When no user is logged in, it starts
  * login instead. When the log-in is not complete, it starts profile editing instead. In both of
- * those cases no drawer or fragment is set up.
+ * those cases no drawer or fragment is set up, and the dashboard finishes so Back cannot return
+ * to it.
  */
 public class DashboardActivity extends BaseActionBarActivity implements
         NavigationDrawerFragment.NavigationDrawerCallbacks {
@@ -62,6 +63,7 @@ public class DashboardActivity extends BaseActionBarActivity implements
 		if (!prefsHelper.isUserLoggedIn()) {
             QLog.d("No user logged in");
 			startActivity(LoginActivity.getIntent(this));
+			finish();
 		} else {
             // The profile-completeness check is bypassed when log-in is being skipped.
             if (!prefsHelper.isSkippingLogIn()) {
@@ -69,7 +71,9 @@ public class DashboardActivity extends BaseActionBarActivity implements
                 if (!prefsHelper.isUserLogInComplete(user)) {
                     QLog.d("User log in not complete");
                     startActivity(EditProfileActivity.getIntent(this));
-                    // Returning here leaves drawerLayout and drawerToggle null.
+                    // Returning here leaves drawerLayout and drawerToggle null, so the unfinished
+                    // dashboard must not stay behind the profile screen.
+                    finish();
                     return;
                 }
             }

@@ -232,6 +232,8 @@ public class DashboardFragment extends SocialFragment {
                 @Override
                 public void onFailure(Failure error, boolean isOld) {
                     QLog.d("failed");
+                    // Nothing since lastLogin was fetched, so the next refresh asks from there again.
+                    prefsHelper.setLastLoginMillis(user, lastLogin);
                     checkMedicationsListVersion();
                 }
             });

@@ -92,7 +92,7 @@ public class LoadProfileAndDashboardTask extends AsyncTask<User, Void, Boolean> 
 
     /**
      * Returns this so it can be chained, as in task.setCallback(cb).execute(user). It must be set
-     * before execute: the no-user branch calls the callback without a null check.
+     * before execute, or no result is reported.
      */
     public LoadProfileAndDashboardTask setCallback(ProfileCallback callback) {
         this.callback = callback;
@@ -102,10 +102,9 @@ public class LoadProfileAndDashboardTask extends AsyncTask<User, Void, Boolean> 
     @Override
     protected Boolean doInBackground(User... params) {
 
-        // Running with no User argument means no one is logged in. Returning false keeps
-        // onPostExecute from calling onSuccess.
+        // Running with no User argument means no one is logged in. Returning false makes
+        // onPostExecute call onNoUserLoggedIn, on the UI thread, instead of onSuccess.
         if (params.length == 0) {
-            callback.onNoUserLoggedIn();
             return false;
         }
 
@@ -186,11 +185,13 @@ public class LoadProfileAndDashboardTask extends AsyncTask<User, Void, Boolean> 
     protected void onPostExecute(Boolean success) {
         super.onPostExecute(success);
 
-        // onSuccess is skipped when the callback is null or its shouldCancel() reports true.
+        // Both callbacks are skipped when the callback is null or its shouldCancel() reports true.
         if (success) {
             if (callback != null && !callback.shouldCancel()) {
                 callback.onSuccess(user, readings, hypo, hyper);
             }
+        } else if (callback != null && !callback.shouldCancel()) {
+            callback.onNoUserLoggedIn();
         }
     }
 

@@ -72,7 +72,7 @@ public class CutoutLinearLayout extends LinearLayout {
 			imageSide = a.getInt(6, SIDE_LEFT);
 			// Defaults are 8dp converted to pixels, e.g. 16px at density 2.0.
 			outerPadding = a.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
-			innerPadding = a.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
+			innerPadding = a.getDimensionPixelSize(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
 		} finally {
 			a.recycle();
 		}
@@ -147,8 +147,8 @@ public class CutoutLinearLayout extends LinearLayout {
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawColor(bgColor);
 
-			// In the layout editor only the plain colour is drawn.
-			if (!isInEditMode()) {
+			// In the layout editor, or without a drawable, only the plain colour is drawn.
+			if (!isInEditMode() && drawableId != 0) {
 				Bitmap outImage;
 
 				Bitmap icon = BitmapFactory.decodeResource(getResources(), drawableId);

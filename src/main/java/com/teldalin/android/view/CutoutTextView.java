@@ -75,7 +75,7 @@ public class CutoutTextView extends TextView {
 			imageSide = a.getInt(6, SIDE_LEFT);
 			// Defaults are 8dp converted to pixels, e.g. 16px at density 2.0.
 			outerPadding = a.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
-			innerPadding = a.getDimensionPixelSize(4, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
+			innerPadding = a.getDimensionPixelSize(3, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics()));
 		} finally {
 			a.recycle();
 		}
@@ -150,53 +150,59 @@ public class CutoutTextView extends TextView {
 			Canvas canvas = new Canvas(bitmap);
 			canvas.drawColor(bgColor);
 
-			Bitmap outImage;
-			Bitmap icon = BitmapFactory.decodeResource(getResources(), drawableId);
-			// A non-positive width falls back to the icon's own width. The result is stored, so
-			// later calls reuse it.
-			maxImageWidth = maxImageWidth > 0 ? maxImageWidth : icon.getWidth();
-			// Target height is 70% of the view, e.g. 70px for a 100px-high view.
-			outImage = scaleBitmap(icon, (int) (getHeight() * 0.7), maxImageWidth);
-			icon.recycle();
+			// Without a drawable only the plain colour is drawn.
+			if (drawableId != 0) {
+				Bitmap outImage;
+				Bitmap icon = BitmapFactory.decodeResource(getResources(), drawableId);
+				// A non-positive width falls back to the icon's own width. The result is stored, so
+				// later calls reuse it.
+				maxImageWidth = maxImageWidth > 0 ? maxImageWidth : icon.getWidth();
+				// Target height is 70% of the view, e.g. 70px for a 100px-high view.
+				outImage = scaleBitmap(icon, (int) (getHeight() * 0.7), maxImageWidth);
+				// When the size is unchanged, createScaledBitmap returns the icon itself, which is
+				// still to be drawn.
+				if (outImage != icon) {
+					icon.recycle();
+				}
 
-			int xpoint = 0;
-			// Each side also sets text gravity so the text sits away from the hole. Any other side
-			// value leaves xpoint at 0 and gravity unchanged.
-			switch (imageSide) {
-				case SIDE_LEFT:
-                    setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
-					if (overridePadding) {
-						// The left padding reserves the image column (inner + image width + outer)
-						// so the text starts after it.
-						setPadding(innerPadding + maxImageWidth + outerPadding, getPaddingTop(), getPaddingRight(), getPaddingBottom());
-					}
-					// Centres the image in a column maxImageWidth wide, starting at outerPadding.
-					// E.g. outer 16, column 48, image 30 gives 25.
-					xpoint = outerPadding + (maxImageWidth / 2) - (outImage.getWidth() / 2);
-					break;
-				case SIDE_RIGHT:
-                    setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
-					if (overridePadding) {
-						setPadding(getPaddingLeft(), getPaddingTop(), innerPadding + maxImageWidth + outerPadding, getPaddingBottom());
-					}
-					xpoint = getWidth() - outerPadding - (maxImageWidth / 2) - (outImage.getWidth() / 2);
-					break;
-				case SIDE_CENTER:
-                    setGravity(Gravity.CENTER);
-					xpoint = (getWidth() / 2) - (outImage.getWidth() / 2);
-					break;
-			}
+				int xpoint = 0;
+				// Each side also sets text gravity so the text sits away from the hole. Any other side
+				// value leaves xpoint at 0 and gravity unchanged.
+				switch (imageSide) {
+					case SIDE_LEFT:
+                        setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
+						if (overridePadding) {
+							// The left padding reserves the image column (inner + image width + outer)
+							// so the text starts after it.
+							setPadding(innerPadding + maxImageWidth + outerPadding, getPaddingTop(), getPaddingRight(), getPaddingBottom());
+						}
+						// Centres the image in a column maxImageWidth wide, starting at outerPadding.
+						// E.g. outer 16, column 48, image 30 gives 25.
+						xpoint = outerPadding + (maxImageWidth / 2) - (outImage.getWidth() / 2);
+						break;
+					case SIDE_RIGHT:
+                        setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
+						if (overridePadding) {
+							setPadding(getPaddingLeft(), getPaddingTop(), innerPadding + maxImageWidth + outerPadding, getPaddingBottom());
+						}
+						xpoint = getWidth() - outerPadding - (maxImageWidth / 2) - (outImage.getWidth() / 2);
+						break;
+					case SIDE_CENTER:
+                        setGravity(Gravity.CENTER);
+						xpoint = (getWidth() / 2) - (outImage.getWidth() / 2);
+						break;
+				}
 
-			paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
-			// If scaling keeps the same size, createScaledBitmap can return the icon itself, which
-			// is recycled above. This branch then logs the event to Flurry instead of drawing.
-			if(outImage == null){
-				FlurryAgent.logEvent("Scaled drawable is null in " + getContext().getClass().getSimpleName());
-			}else if(outImage.isRecycled()){
-				FlurryAgent.logEvent("Scaled drawable has been recycled in " + getContext().getClass().getSimpleName());
-			}else {
-				// The image is always centred vertically, whichever side it is on.
-				canvas.drawBitmap(outImage, xpoint, (int) ((getHeight() / 2.0) - (outImage.getHeight() / 2.0)), paint);
+				paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
+				// A scaled image that is null or recycled is logged to Flurry instead of drawn.
+				if(outImage == null){
+					FlurryAgent.logEvent("Scaled drawable is null in " + getContext().getClass().getSimpleName());
+				}else if(outImage.isRecycled()){
+					FlurryAgent.logEvent("Scaled drawable has been recycled in " + getContext().getClass().getSimpleName());
+				}else {
+					// The image is always centred vertically, whichever side it is on.
+					canvas.drawBitmap(outImage, xpoint, (int) ((getHeight() / 2.0) - (outImage.getHeight() / 2.0)), paint);
+				}
 			}
 			// setBackground exists from API 16; older versions need setBackgroundDrawable.
 			if (Build.VERSION.SDK_INT >= 16) {

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,19 +20,28 @@ import com.teldalin.android.R;
 import com.teldalin.android.dashboard.customise.CustomiseDashboardActivity;
 import com.teldalin.android.dashboard.faq.FaqsActivity;
 import com.teldalin.android.database.dao.BloodGlucoseAccess;
+import com.teldalin.android.login.LoginActivity;
+import com.teldalin.android.model.BaseReading;
 import com.teldalin.android.model.BloodGlucoseReading;
 import com.teldalin.android.model.User;
+import com.teldalin.android.profile.EditProfileActivity;
 import com.teldalin.android.reading.MedicationListActivity;
 import com.teldalin.android.utils.Dashboard;
+import com.teldalin.android.utils.PrefsHelper;
+import com.teldalin.android.view.CutoutLinearLayout;
+import com.teldalin.android.view.CutoutTextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +132,89 @@ public class DashboardTest {
         ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         shadowOf(reports).clickMenuItem(android.R.id.home);
         assertTrue(reports.isFinishing());
+    }
+
+    /** A dashboard that sends its user to log in or to their details closes, so Back cannot reach it. */
+    @Test
+    public void redirectingDashboardCloses() throws Exception {
+        User user = Dashboards.logIn(true, Dashboard.Type.MOOD);
+        PrefsHelper prefs = new PrefsHelper(RuntimeEnvironment.getApplication());
+        prefs.setUserLogInComplete(user, false);
+        DashboardActivity incomplete = Dashboards.openDashboard();
+        assertEquals(EditProfileActivity.class.getName(), shadowOf(incomplete).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(incomplete.isFinishing());
+
+        prefs.setUserLoggedIn(false);
+        DashboardActivity loggedOut = Dashboards.openDashboard();
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(loggedOut.isFinishing());
+    }
+
+    /** A sync that cannot reach the server is made again, from the same time, on the next visit. */
+    @Test
+    public void failedSyncIsMadeAgainNextTime() throws Exception {
+        User user = Dashboards.logIn(false, Dashboard.Type.BLOOD_GLUCOSE);
+        String serverPort = System.getProperty("http.proxyPort");
+        try (ServerSocket socket = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        }
+        DashboardActivity offline = Dashboards.openDashboard();
+        Dashboards.waitFor("the tiles", () -> Dashboards.tiles(offline).getCount() == 1);
+        System.setProperty("http.proxyPort", serverPort);
+
+        JsonObject reading = new JsonObject();
+        reading.addProperty("Id", UUID.randomUUID().toString());
+        reading.addProperty("UserId", user.getWebId());
+        reading.addProperty("Date", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        reading.addProperty("Level", 7.5);
+        reading.addProperty("IsDeleted", false);
+        server.server().putReading("BloodGlucose", reading);
+        DashboardActivity online = Dashboards.openDashboard();
+        Dashboards.waitFor("the tiles", () -> Dashboards.tiles(online).getCount() == 1);
+
+        assertEquals(7.5, Dashboards.get(BloodGlucoseAccess.class).getLatest(user.getDbId()).getLevel(user), 0.001);
+    }
+
+    @Test
+    public void loadWithoutUserReportsOnTheMainThread() throws Exception {
+        Dashboards.logIn(true, Dashboard.Type.MOOD);
+        DashboardActivity activity = Dashboards.openDashboard();
+        Thread[] reportedOn = new Thread[1];
+        Dashboards.get(LoadProfileAndDashboardTask.class).setCallback(new LoadProfileAndDashboardTask.ProfileCallback(activity) {
+            @Override
+            public void onSuccess(User user, List<BaseReading> readings, int hypo, int hyper) {
+            }
+
+            @Override
+            public void onNoUserLoggedIn() {
+                reportedOn[0] = Thread.currentThread();
+            }
+        }).execute();
+        Dashboards.waitFor("the report", () -> reportedOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), reportedOn[0]);
+    }
+
+    /** The tiles' cutout views: the inner padding as given, and no drawable at all. */
+    @Test
+    public void cutoutViewsTakeInnerPaddingAndLayOutWithoutDrawable() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.cutoutDrawable, "@drawable/dash_mood")
+                .addAttribute(R.attr.maxImageWidth, "20px")
+                .addAttribute(R.attr.innerPadding, "4px")
+                .addAttribute(R.attr.outerPadding, "10px")
+                .build();
+        // The image column is inner + image + outer padding wide.
+        assertEquals(34, layOut(new CutoutLinearLayout(ctx, attrs)).getPaddingLeft());
+        assertEquals(34, layOut(new CutoutTextView(ctx, attrs)).getPaddingLeft());
+
+        assertNotNull(layOut(new CutoutLinearLayout(ctx)).getBackground());
+        assertNotNull(layOut(new CutoutTextView(ctx)).getBackground());
+    }
+
+    private static View layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 100);
+        return view;
     }
 }
