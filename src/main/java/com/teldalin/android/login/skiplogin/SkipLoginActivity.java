@@ -157,8 +157,9 @@ public class SkipLoginActivity extends BaseFullscreenActivity implements ViewPag
         // saving, and only a missing email also shows errors on page one.
         if (!emailSet) {
             viewPager.setCurrentItem(0, true);
-            // The adapter returns the instance it built once in its constructor.
-            SkipLoginFragment1 page1 = (SkipLoginFragment1) ((SkipLoginAdapter) viewPager.getAdapter()).getItem(0);
+            // The page the pager shows: after recreation that is the restored fragment, not the
+            // instance the adapter built in its constructor.
+            SkipLoginFragment1 page1 = (SkipLoginFragment1) ((SkipLoginAdapter) viewPager.getAdapter()).instantiateItem(viewPager, 0);
             page1.showErrors();
         } else if (!diabetesSet) {
             viewPager.setCurrentItem(1, true);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,5 +55,19 @@ public class SkipLoginActivityTest {
         assertEquals(4.0, user.getHypo(), 0);
         assertEquals(12.0, user.getHyper(), 0);
         assertTrue(new PrefsHelper(activity).isSkippingLogIn());
+    }
+
+    /** After the screen is recreated, answering the last page without an email shows page one's error. */
+    @Test
+    public void missingEmailAfterRecreationShowsItsError() throws Exception {
+        ActivityController<SkipLoginActivity> controller = Robolectric.buildActivity(SkipLoginActivity.class,
+                SkipLoginActivity.getIntent(RuntimeEnvironment.getApplication(), "")).setup();
+        SkipLoginActivity activity = controller.recreate().get();
+        Idle.until(() -> activity.findViewById(R.id.blood_yes) != null);
+
+        activity.findViewById(R.id.blood_yes).performClick();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+        EditText email = (EditText) activity.findViewById(R.id.email);
+        assertEquals(activity.getString(R.string.please_enter_email), String.valueOf(email.getError()));
     }
 }
