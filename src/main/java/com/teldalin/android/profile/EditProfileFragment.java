@@ -1,5 +1,6 @@
 package com.teldalin.android.profile;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -35,24 +36,29 @@ public class EditProfileFragment extends RegistrationFragment {
 
     /**
      * The user is loaded off the main thread. With no user, the logged-in flag is cleared and the
-     * activity is told. Otherwise the form is filled in on the UI thread.
+     * activity is told. Otherwise the form is filled in on the UI thread, unless the fragment has
+     * been detached meanwhile. The activity is taken before the thread starts, since getActivity()
+     * returns null once the fragment is detached.
      */
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 user = userAccess.getLoggedIn();
                 if(user == null) {
-                    new PrefsHelper(getActivity()).setUserLoggedIn(false);
+                    new PrefsHelper(activity).setUserLoggedIn(false);
                     activityCallback.onNotLoggedIn();  // No user is logged in
                 }
                 else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadUI();
+                            if (isAdded()) {
+                                loadUI();
+                            }
                         }
                     });
                 }

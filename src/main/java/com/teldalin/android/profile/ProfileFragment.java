@@ -1,5 +1,6 @@
 package com.teldalin.android.profile;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -200,20 +201,23 @@ public class ProfileFragment extends SocialFragment implements View.OnClickListe
     /**
      * Facebook sign-out runs first, on the calling thread. The database and preference wipes for
      * this user run off the UI thread, and the login screen opens only after both have returned.
+     * The activity is taken before the thread starts, so both still happen when the user has left
+     * the screen meanwhile.
      */
     private void logout() {
         if (isFacebookUser) {
             facebookLogout();
         }
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 databaseFacade.wipe(user);
-                new PrefsHelper(getActivity()).wipe(user);
-                getActivity().runOnUiThread(new Runnable() {
+                new PrefsHelper(activity).wipe(user);
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        startActivity(LoginActivity.getIntent(getActivity()));
+                        activity.startActivity(LoginActivity.getIntent(activity));
                     }
                 });
             }

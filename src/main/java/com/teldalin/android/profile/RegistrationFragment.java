@@ -206,12 +206,17 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
     private boolean heightInchChange;
 
     /**
-     * Each is set when its request succeeds or fails and is never cleared here, so a finished
-     * request is not sent again on a later submit. finishReg runs from a success callback once the
-     * other flag is already set.
+     * Each is set when its request succeeds and is never cleared here, so a finished request is not
+     * sent again on a later submit, while a failed one is. finishReg runs from a success callback
+     * once the other flag is already set.
      */
     protected boolean completeRegComplete;
     protected boolean updateProfileComplete;
+
+    /**
+     * The web id the initial request returned, so a later submit does not create the account again.
+     */
+    private String registeredWebId;
 
     /**
      * No arguments, so no web id. If Facebook data later arrives, getUser finishes the activity
@@ -701,6 +706,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         opts.inJustDecodeBounds = false;
 
                         Bitmap bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, opts);
+                        fileDescriptor.close();
 
                         Matrix matrix = new Matrix();
                         matrix.postRotate(rotate);
@@ -716,6 +722,8 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         cropImage.setSourceImage(fileUriRotated);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // The photo is then cropped as taken, unrotated.
+                        cropImage.setSourceImage(fileUri);
                     }
                 } else {
                     cropImage.setSourceImage(fileUri);
@@ -727,13 +735,14 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             // Crops to a square of round_image_size pixels, written to the files-dir image.
             startActivityForResult(cropImage.getIntent(getActivity()), REQUEST_CROP_PICTURE);
 
-        } else if (requestCode == REQUEST_CROP_PICTURE) {
-            if (resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == REQUEST_CROP_PICTURE || requestCode == REQUEST_PICTURE) {
+            // A picture request lands here only when it was cancelled, with no picture to set.
+            if (requestCode == REQUEST_CROP_PICTURE && resultCode == Activity.RESULT_OK) {
                 setProfilePicture(BitmapFactory.decodeFile(img.getAbsolutePath()));
             }
 
-            // The click handler inserts an entry even when the gallery is chosen, so this also
-            // removes that unused entry.
+            // The click handler inserts an entry even when the gallery is chosen or the choice is
+            // cancelled, so this also removes that unused entry.
             if (fileUri!=null){
                 getActivity().getContentResolver().delete(fileUri, null, null);
             }
@@ -774,6 +783,8 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
 
     @Override
     protected void onFbImageFailure() {
+        // The picture takes the loading spinner's place again.
+        showPhoto();
         new AlertDialog.Builder(getActivity(), R.style.DatePickerDialog)
                 .setPositiveButton("OK", null)
                 .setMessage("Unable to retrieve your facebook profile image").setTitle("Error")
@@ -971,6 +982,11 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             if (isFacebookUser) {
                 completeReg(user);
                 updateProfile(user);
+            } else if (registeredWebId != null) {
+                // The account exists since an earlier submit; only a failed follow-up goes again.
+                user.setWebId(registeredWebId);
+                completeReg(user);
+                updateProfile(user);
             } else {
                 submit(user);
             }
@@ -994,6 +1010,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                     @Override
                     public void onSuccess(String response, boolean attached) {
                         user.setWebId(response);
+                        registeredWebId = response;
                         completeReg(user);
                         updateProfile(user);
                     }
@@ -1029,16 +1046,12 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                             }
                         }
 
-                        // A failure also marks this request done, so if the other one succeeds
-                        // later, registration still finishes. The error is shown only while the
-                        // other has not finished.
+                        // A failure leaves this request not done, so registration does not finish
+                        // without it and the next submit sends it again.
                         @Override
                         public void onFailure(Failure failure, boolean attached) {
-                            completeRegComplete = true;
-                            if (!updateProfileComplete) {
-                                if (isResumed() && getActivity() != null) {
-                                    failedRequest(failure);
-                                }
+                            if (isResumed() && getActivity() != null) {
+                                failedRequest(failure);
                             }
                         }
                     });
@@ -1065,11 +1078,8 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
 
                         @Override
                         public void onFailure(Failure failure, boolean attached) {
-                            updateProfileComplete = true;
-                            if (!completeRegComplete) {
-                                if (isResumed() && getActivity() != null) {
-                                    failedRequest(failure);
-                                }
+                            if (isResumed() && getActivity() != null) {
+                                failedRequest(failure);
                             }
                         }
                     });
@@ -1153,6 +1163,10 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
         foodCaloriesUnits.setError(null);
         foodBothUnits.setError(null);
         foodCarbsUnits.setError(null);
+        glucoseUnitsMmoL.setError(null);
+        glucoseUnitsMgDl.setError(null);
+        bloodTestingNo.setError(null);
+        bloodTestingYes.setError(null);
         topmostErrorView = null;
     }
 

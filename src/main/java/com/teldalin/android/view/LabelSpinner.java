@@ -86,6 +86,8 @@ public class LabelSpinner extends FrameLayout implements AdapterView.OnItemSelec
             spinner = (AlwaysSelectedSpinner) findViewById(R.id.spinner);
 
             label.setTextColor(getResources().getColor(R.color.hint_text));
+            // The colour once answered, unless the attributes give another.
+            textColor = getResources().getColor(R.color.primary_text);
 
             label.setOnClickListener(new OnClickListener() {
                 @Override
@@ -102,7 +104,7 @@ public class LabelSpinner extends FrameLayout implements AdapterView.OnItemSelec
 
     private void processAttributes(Context ctx, AttributeSet attrs) {
 
-        // Without attributes, the label keeps the hint colour and textColor stays 0.
+        // Without attributes, the label keeps the hint colour and textColor its primary_text default.
         if (attrs == null || ctx == null || isInEditMode())
             return;
         TypedArray defaultAttrs = ctx.obtainStyledAttributes(attrs, new int[]{android.R.attr.prompt});

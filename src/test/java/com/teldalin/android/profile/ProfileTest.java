@@ -3,9 +3,11 @@ package com.teldalin.android.profile;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.teldalin.android.R;
+import com.teldalin.android.database.DatabaseFacade;
 import com.teldalin.android.login.Idle;
 import com.teldalin.android.login.LoginActivity;
 import com.teldalin.android.model.User;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +47,27 @@ public class ProfileTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(Users.loggedIn());
+        assertFalse(new PrefsHelper(activity).isUserLoggedIn());
+    }
+
+    /** The user leaves the screen while the wipe waits for the database; the log out still completes. */
+    @Test
+    public void logOutCompletesAfterLeavingTheScreen() throws Exception {
+        Users.logIn(RuntimeEnvironment.getApplication(), "web-1", "ann@example.com", User.BloodUnit.MMOL);
+        ActivityController<ReadProfileActivity> controller = Robolectric.buildActivity(ReadProfileActivity.class).setup();
+        ReadProfileActivity activity = controller.get();
+        DatabaseFacade database = Users.database();
+
+        database.beginTransaction();
+        activity.findViewById(R.id.log_out).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        database.commitTransaction();
+
+        Idle.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(Users.loggedIn());
         assertFalse(new PrefsHelper(activity).isUserLoggedIn());
     }

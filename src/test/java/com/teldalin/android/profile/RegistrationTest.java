@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -165,6 +166,16 @@ public class RegistrationTest {
         assertEquals(1, rule.server().getUsers().size());
         assertFalse(rule.server().getRequests().contains("POST /api/registration/initialregistration"));
         assertEquals("Book", rule.server().getUser(id).get("LastName").getAsString());
+    }
+
+    /** A label spinner made in code shows its answer in the text colour, not a transparent one. */
+    @Test
+    public void labelSpinnerMadeInCodeShowsItsAnswer() {
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        LabelSpinner spinner = new LabelSpinner(activity);
+        spinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, new String[]{"One", "Two"}));
+        spinner.setSelection(1);
+        assertEquals(activity.getResources().getColor(R.color.primary_text), spinner.getLabel().getCurrentTextColor());
     }
 
     /**
