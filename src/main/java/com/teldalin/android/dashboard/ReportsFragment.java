@@ -53,8 +53,8 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
     private long millisTo = System.currentTimeMillis();
 
     /**
-     * Set as soon as a date is chosen, even when checkAndSetDate then rejects it as being in the
-     * future.
+     * Set once a date is chosen that checkAndSetDate accepts; a future one is rejected and leaves
+     * the earlier date and flag as they were.
      */
     private boolean fromDateSet;
     private boolean toDateSet;
@@ -159,16 +159,17 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    private void checkAndSetDate(TextView textView, long millis) {
-        // Times up to and including now are accepted. A rejected date still remains in millisFrom
-        // or millisTo.
+    private boolean checkAndSetDate(TextView textView, long millis) {
+        // Times up to and including now are accepted. The caller restores a rejected date.
         if (millis <= DateTime.now().getMillis()) {
             textView.setText(DateTimeFormat.shortDate().print(millis));
+            return true;
         } else {
             new AlertDialog.Builder(getActivity(), R.style.DatePickerDialog)
                     .setMessage("Please choose a date in the past")
                     .setPositiveButton("OK", null)
                     .show();
+            return false;
         }
     }
 
@@ -186,9 +187,11 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
                             .withDayOfMonth(dayOfMonth)
                             .getMillis();
 
-                    fromDateSet = true;
-
-                    checkAndSetDate(dateFrom, millisFrom);
+                    if (checkAndSetDate(dateFrom, millisFrom)) {
+                        fromDateSet = true;
+                    } else {
+                        millisFrom = dateTime.getMillis();
+                    }
                 }
             }
         }, dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
@@ -217,9 +220,11 @@ public class ReportsFragment extends BaseFragment implements View.OnClickListene
                         millisTo = DateTime.now().minusSeconds(1).getMillis();
                     }
 
-                    toDateSet = true;
-
-                    checkAndSetDate(dateTo, millisTo);
+                    if (checkAndSetDate(dateTo, millisTo)) {
+                        toDateSet = true;
+                    } else {
+                        millisTo = dateTime.getMillis();
+                    }
                 }
             }
         }, dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth());
