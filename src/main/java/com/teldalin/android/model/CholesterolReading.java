@@ -51,13 +51,13 @@ public class CholesterolReading extends BaseReading {
     }
 
     /**
-     * Same rule as the other getters: only a non-null MGDL user gets converted values, and
-     * triglycerides are converted the same way.
+     * Same rule as the other getters: only a non-null MGDL user gets converted values, HDL and LDL
+     * by the cholesterol factor and triglycerides by their own.
      */
     public double getHdl(User loggedInUser) {
 
         if (loggedInUser != null && loggedInUser.getBloodUnit() == User.BloodUnit.MGDL) {
-            return Conversion.convertMmolToMgDl(this.hdl);
+            return Conversion.convertCholesterolMmolToMgDl(this.hdl);
         } else {
             return this.hdl;
         }
@@ -73,7 +73,7 @@ public class CholesterolReading extends BaseReading {
     public double getLdl(User loggedInUser) {
 
         if (loggedInUser != null && loggedInUser.getBloodUnit() == User.BloodUnit.MGDL) {
-            return Conversion.convertMmolToMgDl(this.ldl);
+            return Conversion.convertCholesterolMmolToMgDl(this.ldl);
         } else {
             return this.ldl;
         }
@@ -86,7 +86,7 @@ public class CholesterolReading extends BaseReading {
     public double getTri(User loggedInUser) {
 
         if (loggedInUser != null && loggedInUser.getBloodUnit() == User.BloodUnit.MGDL) {
-            return Conversion.convertMmolToMgDl(this.tri);
+            return Conversion.convertTriglycerideMmolToMgDl(this.tri);
         } else {
             return this.tri;
         }

@@ -141,9 +141,9 @@ public class CholesterolNewReadingFragment extends NewReadingFragment {
 		// Readings are stored in mmol/L
 		switch (user.getBloodUnit()) {
 			case MGDL:
-				ldl = Conversion.convertMgDlToMmol(Utils.getNumberSafely(ldlValue.getText().toString().trim()));
-				hdl = Conversion.convertMgDlToMmol(Utils.getNumberSafely(hdlValue.getText().toString().trim()));
-				tri = Conversion.convertMgDlToMmol(Utils.getNumberSafely(triValue.getText().toString().trim()));
+				ldl = Conversion.convertCholesterolMgDlToMmol(Utils.getNumberSafely(ldlValue.getText().toString().trim()));
+				hdl = Conversion.convertCholesterolMgDlToMmol(Utils.getNumberSafely(hdlValue.getText().toString().trim()));
+				tri = Conversion.convertTriglycerideMgDlToMmol(Utils.getNumberSafely(triValue.getText().toString().trim()));
 				break;
 			case MMOL:
 				ldl = Utils.getNumberSafely(ldlValue.getText().toString().trim());

@@ -73,4 +73,27 @@ public class Conversion {
         // Rounded to a whole percent: 53 gives 6.9995, which becomes 7.
         return Math.round(2.15 + (0.0915 * mmol));
     }
+
+    /**
+     * Cholesterol (HDL, LDL): 1 mmol/L is 38.67 mg/dL. The glucose factor above does not apply.
+     */
+    public static double convertCholesterolMgDlToMmol(double mgDl) {
+        return mgDl / 38.67;
+    }
+
+    public static double convertCholesterolMmolToMgDl(double mmol) {
+        // Rounded half up to a whole mg/dL, as for glucose.
+        return new BigDecimal(mmol * 38.67).setScale(0, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /**
+     * Triglycerides: 1 mmol/L is 88.57 mg/dL.
+     */
+    public static double convertTriglycerideMgDlToMmol(double mgDl) {
+        return mgDl / 88.57;
+    }
+
+    public static double convertTriglycerideMmolToMgDl(double mmol) {
+        return new BigDecimal(mmol * 88.57).setScale(0, RoundingMode.HALF_UP).doubleValue();
+    }
 }
