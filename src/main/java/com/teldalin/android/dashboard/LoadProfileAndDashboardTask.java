@@ -161,8 +161,8 @@ public class LoadProfileAndDashboardTask extends AsyncTask<User, Void, Boolean> 
                     readings.add(bloodGlucoseAccess.getLatest(user.getDbId()));
                     // The thresholds come from the user's hypo and hyper settings in mmol. Both
                     // counts use the same cutoff argument, computed once per call.
-                    hypo = bloodGlucoseAccess.getCountWithValueBelow(user.getHypoInMmol(), Utils.getMillisBeforeNow(0, 7));
-                    hyper = bloodGlucoseAccess.getCountWithValueAbove(user.getHyperInMmol(), Utils.getMillisBeforeNow(0, 7));
+                    hypo = bloodGlucoseAccess.getCountWithValueBelow(user.getDbId(), user.getHypoInMmol(), Utils.getMillisBeforeNow(0, 7));
+                    hyper = bloodGlucoseAccess.getCountWithValueAbove(user.getDbId(), user.getHyperInMmol(), Utils.getMillisBeforeNow(0, 7));
                     continue;
                 }
                 case BLOOD_PRESSURE: {

@@ -197,9 +197,9 @@ public class BloodGlucoseHistoryFragment extends HistoryFragment<BloodGlucoseRea
             // Counts compare stored values against the thresholds in mmol. The value and
             // thresholds shown above are in the user's unit.
             int hypoCount = bloodGlucoseAccess.
-                    getCountWithValueBelow(user.getHypoInMmol(), Utils.getMillisBeforeNow(0, 1));
+                    getCountWithValueBelow(user.getDbId(), user.getHypoInMmol(), Utils.getMillisBeforeNow(0, 1));
             int hyperCount = bloodGlucoseAccess.
-                    getCountWithValueAbove(user.getHyperInMmol(), Utils.getMillisBeforeNow(0, 1));
+                    getCountWithValueAbove(user.getDbId(), user.getHyperInMmol(), Utils.getMillisBeforeNow(0, 1));
 
             hypo.setText(getString(R.string.hypo_header, hypoCount, Conversion.formatter
                     .format(hypoValue)));

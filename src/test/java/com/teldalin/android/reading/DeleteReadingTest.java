@@ -11,12 +11,15 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.view.ActionMode;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teldalin.android.DiabetesApplication;
 import com.teldalin.android.LocalServerRule;
 import com.teldalin.android.R;
+import com.teldalin.android.database.dao.BloodGlucoseAccess;
 import com.teldalin.android.database.dao.KetonesAccess;
+import com.teldalin.android.model.BloodGlucoseReading;
 import com.teldalin.android.model.KetonesReading;
 import com.teldalin.android.model.User;
 import com.teldalin.android.reading.adapter.BaseReadingAdapter;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -86,6 +90,27 @@ public class DeleteReadingTest {
                 .getSinceWithDeleted(user.getDbId(), 0);
         assertEquals(1, kept.size());
         assertTrue(kept.get(0).isDeleted());
+    }
+
+    /** The glucose header counts the user's own kept readings only. */
+    @Test
+    public void glucoseHeaderCountsOnlyThisUsersKeptReadings() throws Exception {
+        User user = Readings.logIn(); // hypo 4, hyper 10
+        BloodGlucoseAccess readings = DiabetesApplication.getObjectGraph().get(BloodGlucoseAccess.class);
+        BloodGlucoseReading othersLow = new BloodGlucoseReading(user, 3, "", "");
+        othersLow.setUserDbId(user.getDbId() + 1);
+        readings.save(othersLow);
+        BloodGlucoseReading othersHigh = new BloodGlucoseReading(user, 12, "", "");
+        othersHigh.setUserDbId(user.getDbId() + 1);
+        readings.save(othersHigh);
+        readings.delete(Collections.singletonList(readings.save(new BloodGlucoseReading(user, 3, "", ""))));
+        readings.save(new BloodGlucoseReading(user, 12, "", ""));
+
+        ReadingActivity activity = Readings.open(Dashboard.Type.BLOOD_GLUCOSE);
+        final HistoryFragment<?> history = Readings.history(activity);
+        Readings.waitFor("the list", () -> Readings.listed(history) != null);
+        assertEquals("0 hypos (below 4)", ((TextView) history.getView().findViewById(R.id.hypo)).getText().toString());
+        assertEquals("1 hypers (above 10)", ((TextView) history.getView().findViewById(R.id.hyper)).getText().toString());
     }
 
     private static void longPress(ListView list) {

@@ -21,17 +21,19 @@ public class BloodGlucoseAccess extends BaseReadingAccess<BloodGlucoseReading> {
 
 
 	/**
-	 * Gets the number of readings with a value above
-	 * the specified level and after the specified date/time.
+	 * Gets the number of the user's readings, omitting those marked as 'deleted', with a value
+	 * above the specified level and after the specified date/time.
 	 * @param level
      */
-	public int getCountWithValueAbove(final double level, final long minDate) {
-		String select = String.format("SELECT count(%s) FROM %s WHERE %s >= ? AND %s > ?",
+	public int getCountWithValueAbove(final long userId, final double level, final long minDate) {
+		String select = String.format("SELECT count(%s) FROM %s WHERE %s == ? AND %s == 0 AND %s >= ? AND %s > ?",
 				"_id",
 				"bloodGlucose",
+				"userId",
+				"isDeleted",
 				"level",
 				"date");
-		String[] selectArgs = new String[] {String.valueOf(level), String.valueOf(minDate)};
+		String[] selectArgs = new String[] {String.valueOf(userId), String.valueOf(level), String.valueOf(minDate)};
 		Cursor cursor = database.rawQuery(select, selectArgs);
 		int count = 0;
 		if (cursor.moveToFirst()) {
@@ -43,17 +45,19 @@ public class BloodGlucoseAccess extends BaseReadingAccess<BloodGlucoseReading> {
 
 
 	/**
-	 * Gets the number of readings with a value below
-	 * the specified level and after the specified date/time.
+	 * Gets the number of the user's readings, omitting those marked as 'deleted', with a value
+	 * below the specified level and after the specified date/time.
 	 * @param level
      */
-	public int getCountWithValueBelow(final double level, final long minDate) {
-		String select = String.format("SELECT count(%s) FROM %s WHERE %s <= ? AND %s > ?",
+	public int getCountWithValueBelow(final long userId, final double level, final long minDate) {
+		String select = String.format("SELECT count(%s) FROM %s WHERE %s == ? AND %s == 0 AND %s <= ? AND %s > ?",
 				"_id",
 				"bloodGlucose",
+				"userId",
+				"isDeleted",
 				"level",
 				"date");
-		String[] selectArgs = new String[] {String.valueOf(level), String.valueOf(minDate)};
+		String[] selectArgs = new String[] {String.valueOf(userId), String.valueOf(level), String.valueOf(minDate)};
 
 		Cursor cursor = database.rawQuery(select, selectArgs);
 		int count = 0;
