@@ -136,13 +136,13 @@ public class BloodGlucoseHistoryFragment extends HistoryFragment<BloodGlucoseRea
         setData(readings);
 
         GenericChartInfo.NumberAxis yAxis = new GenericChartInfo.NumberAxis<>(min, max);
-        yAxis.setLabel(getString(user.getBloodUnit().stringId));
+        yAxis.setLabel(resources.getString(user.getBloodUnit().stringId));
         chartBuilder.setYAxis(yAxis);
 
         // Points come from the date-sorted list, so the line is drawn in time order.
         chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(
                 convertBaseReadingToPair(readings,
-                        BloodGlucoseReading.Series.BLOOD_GLUCOSE.ordinal(), user), "", getResources()
+                        BloodGlucoseReading.Series.BLOOD_GLUCOSE.ordinal(), user), "", resources
                 .getColor(R.color.green)));
     }
 

@@ -98,9 +98,9 @@ public class BloodPressureHistoryFragment extends HistoryFragment<BloodPressureR
         chartBuilder.setShowLegend(true);
         chartBuilder.setYAxis(new GenericChartInfo.InvisibleAxis());
         //We need to pass all readings, the highest value in this range, the series from the reading for the y axis and the users details
-        chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, diastolicHighest, BloodPressureReading.Series.DIASTOLIC.ordinal(), user), getString(R.string.diastolic), getResources().getColor(R.color.green)));
-        chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, systolicHighest, BloodPressureReading.Series.SYSTOLIC.ordinal(), user), getString(R.string.systolic), getResources().getColor(R.color.red)));
-        chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, pulseHighest, BloodPressureReading.Series.PULSE.ordinal(), user), getString(R.string.pulse), getResources().getColor(R.color.blue)));
+        chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, diastolicHighest, BloodPressureReading.Series.DIASTOLIC.ordinal(), user), resources.getString(R.string.diastolic), resources.getColor(R.color.green)));
+        chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, systolicHighest, BloodPressureReading.Series.SYSTOLIC.ordinal(), user), resources.getString(R.string.systolic), resources.getColor(R.color.red)));
+        chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, pulseHighest, BloodPressureReading.Series.PULSE.ordinal(), user), resources.getString(R.string.pulse), resources.getColor(R.color.blue)));
     }
 
     @Override

@@ -101,9 +101,9 @@ public class CholesterolHistoryFragment extends HistoryFragment<CholesterolReadi
                 chartBuilder.setShowLegend(true);
                 chartBuilder.setYAxis(new GenericChartInfo.InvisibleAxis());
                 //We need to pass all readings, the highest value in this range, the series from the reading for the y axis and the users details
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, hdlHighest, CholesterolReading.Series.HDL.ordinal(), user), getString(R.string.hdl), getResources().getColor(R.color.green)));
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, ldlHighest, CholesterolReading.Series.LDL.ordinal(), user), getString(R.string.ldl), getResources().getColor(R.color.red)));
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, triglycerideHighest, CholesterolReading.Series.TRI.ordinal(), user), getString(R.string.triglyceride), getResources().getColor(R.color.blue)));
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, hdlHighest, CholesterolReading.Series.HDL.ordinal(), user), resources.getString(R.string.hdl), resources.getColor(R.color.green)));
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, ldlHighest, CholesterolReading.Series.LDL.ordinal(), user), resources.getString(R.string.ldl), resources.getColor(R.color.red)));
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, triglycerideHighest, CholesterolReading.Series.TRI.ordinal(), user), resources.getString(R.string.triglyceride), resources.getColor(R.color.blue)));
                 // Called only after setData and all three series have been added.
                 onLoadFinished();
             }

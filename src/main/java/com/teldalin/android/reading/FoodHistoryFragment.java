@@ -89,8 +89,8 @@ public class FoodHistoryFragment extends HistoryFragment<FoodReading> {
                 chartBuilder.setShowLegend(true);
                 chartBuilder.setYAxis(new GenericChartInfo.InvisibleAxis());
 
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, cal, FoodReading.Series.CALORIES.ordinal(), user), getString(R.string.calories), getResources().getColor(R.color.green)));
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, carb, FoodReading.Series.CARBS.ordinal(), user), getString(R.string.carbs), getResources().getColor(R.color.red)));
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, cal, FoodReading.Series.CALORIES.ordinal(), user), resources.getString(R.string.calories), resources.getColor(R.color.green)));
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, carb, FoodReading.Series.CARBS.ordinal(), user), resources.getString(R.string.carbs), resources.getColor(R.color.red)));
 
                 onLoadFinished();
             }

@@ -146,11 +146,11 @@ public class Hba1cHistoryFragment extends HistoryFragment<Hba1cReading> {
 					break;
 				}
 				GenericChartInfo.NumberAxis yAxis = new GenericChartInfo.NumberAxis<>(min, max);
-				yAxis.setLabel(getString(user.getHbA1cUnit().stringId));
+				yAxis.setLabel(resources.getString(user.getHbA1cUnit().stringId));
 				setData(readings);
 				chartBuilder.setYAxis(yAxis);
 				// The chart series is chosen by the ordinal of Hba1cReading.Series.HBA1C.
-				chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPair(readings, Hba1cReading.Series.HBA1C.ordinal(), user), "", getResources().getColor(R.color.green)));
+				chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPair(readings, Hba1cReading.Series.HBA1C.ordinal(), user), "", resources.getColor(R.color.green)));
 				onLoadFinished();
 			}
 		});

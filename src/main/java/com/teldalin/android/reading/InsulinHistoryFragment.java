@@ -122,11 +122,11 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
                 chartBuilder.setShowLegend(true);
                 chartBuilder.setYAxis(new GenericChartInfo.InvisibleAxis());
                 chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(basal, bloodSugarHighest, InsulinReading.Series.INSULIN.ordinal(), user),
-                        getString(R.string.type_basal),
-                        getResources().getColor(R.color.green)));
+                        resources.getString(R.string.type_basal),
+                        resources.getColor(R.color.green)));
                 chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(bolus, insulinHighest, InsulinReading.Series.INSULIN.ordinal(), user),
-                        getString(R.string.type_bolus),
-                        getResources().getColor(R.color.red)));
+                        resources.getString(R.string.type_bolus),
+                        resources.getColor(R.color.red)));
                 onLoadFinished();
             }
         }).start();

@@ -93,7 +93,7 @@ public class KetonesHistoryFragment extends HistoryFragment<KetonesReading> {
                 }
 
                 GenericChartInfo.NumberAxis axis = new GenericChartInfo.NumberAxis<>(from, to);
-                axis.setLabel(getString(user.getBloodUnit().stringId));
+                axis.setLabel(resources.getString(user.getBloodUnit().stringId));
 
                 switch (position) {
                     case LEFT:
@@ -115,7 +115,7 @@ public class KetonesHistoryFragment extends HistoryFragment<KetonesReading> {
                 chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(
                         convertBaseReadingToPair(readings, KetonesReading.Series.KETONES.ordinal(), user),
                         "",
-                        getResources().getColor(R.color.green)));
+                        resources.getColor(R.color.green)));
 
                 // This is called only after data, axes and series are all set.
                 onLoadFinished();

@@ -92,11 +92,11 @@ public class WeightHistoryFragment extends HistoryFragment<WeightReading> {
 
         GenericChartInfo.LineSeries<Date, Double> kiloSeries = new GenericChartInfo.LineSeries<>(
                 convertBaseReadingToPercentagePair(readings, kiloHighest, WeightReading.Series.KILO.ordinal(), user),
-                getString(R.string.weight), getResources().getColor(R.color.green));
+                resources.getString(R.string.weight), resources.getColor(R.color.green));
 
         GenericChartInfo.LineSeries<Date, Double> bmiSeries = new GenericChartInfo.LineSeries<>(
                 convertBaseReadingToPercentagePair(readings, bmiHighest, WeightReading.Series.BMI.ordinal(), user),
-                getString(R.string.bmi), getResources().getColor(R.color.red));
+                resources.getString(R.string.bmi), resources.getColor(R.color.red));
 
         setData(readings);
 

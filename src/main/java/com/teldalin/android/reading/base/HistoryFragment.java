@@ -2,6 +2,7 @@ package com.teldalin.android.reading.base;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.res.Resources;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -72,6 +73,11 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
     protected User user;
 
     protected GenericChartInfo chartBuilder;
+    /**
+     * Taken with chartBuilder on the UI thread for the load's labels and colours: a fragment left
+     * while its load runs has no resources of its own.
+     */
+    protected Resources resources;
 
     protected PrefsHelper prefsHelper;
 
@@ -347,6 +353,7 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
         right.setEnabled(false);
 
         chartBuilder = new GenericChartInfo(getActivity());
+        resources = getResources();
 
         new Thread(new Runnable() {
             @Override
@@ -358,13 +365,18 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
     }
 
     /**
-     * Runs off the UI thread. Fill chartBuilder and pass rows through setData instead of touching
-     * views.
+     * Runs off the UI thread. Fill chartBuilder, with labels and colours from resources, and pass
+     * rows through setData instead of touching views.
      */
     public abstract void load(ButtonPosition position);
 
     public void onLoadFinished() {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        // A screen left while the load ran has nothing to show it on.
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (hasReadingHeader()) {
@@ -380,9 +392,11 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
                 right.setEnabled(true);
                 // Starts fully transparent so the fade-in below always runs from 0 to 1.
                 listView.setAlpha(0);
+                // A load may end after the screen was stopped and its state saved; a screen
+                // re-created from that state loads and makes its chart again.
                 if (hasChart()) {
                     getChildFragmentManager().beginTransaction()
-                            .replace(R.id.chartContainer, ShinobiChartFragment.newInstance(chartBuilder), "chart").commit();
+                            .replace(R.id.chartContainer, ShinobiChartFragment.newInstance(chartBuilder), "chart").commitAllowingStateLoss();
                 }
                 rangeButtonContainer.setVisibility(hasChart() ? View.VISIBLE : View.GONE);
                 listView.setVisibility(hasList() ? View.VISIBLE : View.GONE);
@@ -407,7 +421,11 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
     }
 
     public void setData(final List<T> reading) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 adapter.setData(reading);
