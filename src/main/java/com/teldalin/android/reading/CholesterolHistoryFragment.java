@@ -55,9 +55,9 @@ public class CholesterolHistoryFragment extends HistoryFragment<CholesterolReadi
 
     @Override
     public void load(final ButtonPosition position) {
-        // The query and chart setup run on a new thread started on every call. position is final
-        // so the Runnable can read it.
-        new Thread(new Runnable() {
+        // The query and chart setup run on HistoryFragment's load thread, so the range buttons stay
+        // disabled until they are done. position is final so the Runnable can read it.
+        new Runnable() {
             @Override
             public void run() {
                 List<CholesterolReading> readings = null;
@@ -107,7 +107,7 @@ public class CholesterolHistoryFragment extends HistoryFragment<CholesterolReadi
                 // Called only after setData and all three series have been added.
                 onLoadFinished();
             }
-        }).start();
+        }.run();
     }
 
     @Override

@@ -46,9 +46,10 @@ public class FoodHistoryFragment extends HistoryFragment<FoodReading> {
 
     @Override
     public void load(final ButtonPosition position) {
-        // Database queries and chart building run off the main thread. onLoadFinished is called
-        // once the data and both series are in place.
-        new Thread(new Runnable() {
+        // Database queries and chart building run on HistoryFragment's load thread, so the range
+        // buttons stay disabled until they are done. onLoadFinished is called once the data and
+        // both series are in place.
+        new Runnable() {
             @Override
             public void run() {
 
@@ -94,7 +95,7 @@ public class FoodHistoryFragment extends HistoryFragment<FoodReading> {
 
                 onLoadFinished();
             }
-        }).start();
+        }.run();
     }
 
     @Override

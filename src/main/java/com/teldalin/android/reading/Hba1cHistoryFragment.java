@@ -96,10 +96,11 @@ public class Hba1cHistoryFragment extends HistoryFragment<Hba1cReading> {
 
 	@Override
 	public void load(final ButtonPosition position) {
-		// Runs on a new background thread. The query window and the x-axis length follow the same
+		// Runs on the thread that called load, HistoryFragment's load thread, so the range buttons
+		// stay disabled until it is done. The query window and the x-axis length follow the same
 		// button: LEFT is 3 months and 90 days, MIDDLE is 6 months and 180 days, RIGHT is 12
 		// months and 365 days.
-		Thread t = new Thread(new Runnable() {
+		Runnable t = new Runnable() {
 			
 			@Override
 			public void run() {
@@ -153,8 +154,8 @@ public class Hba1cHistoryFragment extends HistoryFragment<Hba1cReading> {
 				chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPair(readings, Hba1cReading.Series.HBA1C.ordinal(), user), "", resources.getColor(R.color.green)));
 				onLoadFinished();
 			}
-		});
-		t.start();
+		};
+		t.run();
 	}
 	
 	/**

@@ -50,10 +50,10 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
 
     @Override
     public void load(final ButtonPosition position) {
-        // The queries run off the main thread. One button picks the same cutoff for all three
-        // types, so the series cover one span. onLoadFinished comes last, after every series is
-        // added.
-        new Thread(new Runnable() {
+        // The queries run on HistoryFragment's load thread, so the range buttons stay disabled
+        // until they are done. One button picks the same cutoff for all three types, so the
+        // series cover one span. onLoadFinished comes last, after every series is added.
+        new Runnable() {
             public void run() {
 
                 List<InsulinReading> basal = null;
@@ -129,7 +129,7 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
                         resources.getColor(R.color.red)));
                 onLoadFinished();
             }
-        }).start();
+        }.run();
     }
 
     /**

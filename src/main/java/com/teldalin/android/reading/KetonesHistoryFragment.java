@@ -47,9 +47,9 @@ public class KetonesHistoryFragment extends HistoryFragment<KetonesReading> {
 
     @Override
     public void load(final ButtonPosition position) {
-        // The query and chart setup run on a new thread on every call, so the database reads stay
-        // off the thread that called load.
-        Thread thread = new Thread(new Runnable() {
+        // The query and chart setup run on the thread that called load, HistoryFragment's load
+        // thread, so the range buttons stay disabled until they are done.
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 List<KetonesReading> readings = null;
@@ -120,9 +120,9 @@ public class KetonesHistoryFragment extends HistoryFragment<KetonesReading> {
                 // This is called only after data, axes and series are all set.
                 onLoadFinished();
             }
-        });
+        };
 
-        thread.start();
+        task.run();
     }
 
     /**

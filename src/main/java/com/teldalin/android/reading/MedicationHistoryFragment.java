@@ -48,7 +48,7 @@ public class MedicationHistoryFragment extends HistoryFragment<MedicineReading> 
     @Override
     public void load(ButtonPosition position) {
         // The position is not used here. Every button loads the same span that the ketones
-        // thirty-day range uses. Unlike the ketones history, this runs on the calling thread.
+        // thirty-day range uses. Like the ketones history, this runs on the calling thread.
         List<MedicineReading> readings = medicineAccess.getSince(user.getDbId(),
                 Utils.getMillisBeforeNow(1, 0));
 
