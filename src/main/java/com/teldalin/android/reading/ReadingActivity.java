@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.BounceInterpolator;
 
 import com.teldalin.android.BaseActionBarActivity;
@@ -270,6 +271,21 @@ public class ReadingActivity extends BaseActionBarActivity implements HistoryFra
             }
 
             throw new IllegalArgumentException("Asked for " + position + " in " + type.name());
+        }
+
+        /**
+         * A re-created activity gets back the fragments the manager restored, not those from
+         * getItem, so the fields are pointed at the fragments the pager shows.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                readingFragment = (NewReadingFragment) fragment;
+            } else {
+                historyFragment = (HistoryFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override
