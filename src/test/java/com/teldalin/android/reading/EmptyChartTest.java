@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.shinobicontrols.charts.ChartView;
+import com.shinobicontrols.charts.SimpleDataAdapter;
 import com.teldalin.android.LocalServerRule;
 import com.teldalin.android.R;
 import com.teldalin.android.reading.base.GenericChartInfo;
@@ -47,6 +48,26 @@ public class EmptyChartTest {
         chart = (ChartView) history.getChildFragmentManager().findFragmentByTag("chart").getView().findViewById(R.id.chart);
         assertEquals(0, chart.getShinobiChart().getSeries().size());
         draw(chart);
+    }
+
+    /** After reset, a single series shows no labels left from the series removed. */
+    @Test
+    public void resetChartShowsNoStaleLabels() throws Exception {
+        Readings.logIn();
+        ReadingActivity activity = Readings.open(Dashboard.Type.BLOOD_GLUCOSE);
+        final HistoryFragment<?> history = Readings.history(activity);
+        Readings.waitFor("the chart", () -> Readings.chartInfo(history) != null);
+        ShinobiChartFragment chart = ShinobiChartFragment.newInstance(new GenericChartInfo(activity));
+        history.getChildFragmentManager().beginTransaction().replace(R.id.chartContainer, chart, "chart").commitNow();
+        chart.addSeries("HDL", new SimpleDataAdapter<>());
+        chart.addSeries("LDL", new SimpleDataAdapter<>());
+        Readings.idle();
+        assertEquals(View.VISIBLE, chart.getView().findViewById(R.id.series).getVisibility());
+
+        chart.reset();
+        chart.addSeries("Weight", new SimpleDataAdapter<>());
+        Readings.idle();
+        assertEquals(View.GONE, chart.getView().findViewById(R.id.series).getVisibility());
     }
 
     private static void draw(ChartView chart) {

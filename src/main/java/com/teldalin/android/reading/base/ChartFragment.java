@@ -112,8 +112,8 @@ public class ChartFragment extends BaseFragment {
     }
 
     /**
-     * Removes every series and forgets their labels, so the next addSeries starts again with the
-     * first colour.
+     * Removes every series, forgets their labels and hides the label bar, so the next addSeries
+     * starts again with the first colour.
      */
     public void reset() {
         // Always removes index 0 until the list is empty, since each removal shrinks the series
@@ -122,6 +122,7 @@ public class ChartFragment extends BaseFragment {
             chartView.getShinobiChart().removeSeries(chartView.getShinobiChart().getSeries().get(0));
         }
         seriesLabel.clear();
+        seriesBar.setVisibility(View.GONE);
     }
 
     /**
