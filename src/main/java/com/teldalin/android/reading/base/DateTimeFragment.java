@@ -15,7 +15,10 @@ import android.widget.TimePicker;
 import com.teldalin.android.BaseFragment;
 import com.teldalin.android.R;
 
+import java.util.Locale;
+
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
@@ -34,10 +37,12 @@ public class DateTimeFragment extends BaseFragment
     TextView time;
 
     /** DateTimeFormatter is thread safe */
-    DateTimeFormatter dateFormatter = DateTimeFormat.shortDate();
+    DateTimeFormatter dateFormatter = DateTimeFormat.forPattern(
+            DateTimeFormat.patternForStyle("S-", Locale.getDefault()).replaceAll("y+", "yyyy"));
     /**
-     * Short locale formats. The text of date and time is what getDateTimeMillis parses, so
-     * anything written there must use these same formatters.
+     * Short locale formats, the date's with a four-digit year so that it reads back in the right
+     * century. The text of date and time is what getDateTimeMillis parses, so anything written
+     * there must use these same formatters.
      */
     DateTimeFormatter timeFormatter = DateTimeFormat.shortTime();
 
@@ -92,8 +97,11 @@ public class DateTimeFragment extends BaseFragment
         int hour = time.getHourOfDay();
         int min = time.getMinuteOfHour();
 
-        // seconds are taken from the current time; milliseconds are left at 0
-        return new DateTime(year, month, day, hour, min, DateTime.now().getSecondOfMinute()).getMillis();
+        // seconds are taken from the current time; milliseconds are left at 0. A time that clocks
+        // skip when they go forward moves on by the skipped span: 01:30 becomes 02:30 when clocks
+        // go from 01:00 to 02:00.
+        return new DateTime(year, month, day, hour, min, DateTime.now().getSecondOfMinute(), DateTimeZone.UTC)
+                .withZoneRetainFields(DateTimeZone.getDefault()).getMillis();
     }
 
     /**
