@@ -38,7 +38,7 @@ public class FailedRequest {
         this.dbId = dbId;
         this.url = url;
         this.body = body;
-        this.headers = Arrays.asList(headers);
+        this.headers = new ArrayList<>(Arrays.asList(headers));
         this.attemptCount = attemptCount;
         this.creationDate = creationDate;
         this.lastAttemptDate = lastAttemptDate;
