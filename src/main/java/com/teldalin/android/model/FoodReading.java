@@ -118,7 +118,7 @@ public class FoodReading extends BaseReading {
         }
         r.setMeal(c.getString(colMeal));
         r.setCarbohydrates(c.getDouble(colCarbs));
-        r.setCalories(c.getInt(colCals));
+        r.setCalories(c.getDouble(colCals));
         return r;
     }
 

@@ -311,11 +311,11 @@ public class FoodNewReadingFragment extends NewReadingFragment {
                 // can be flagged at once. When both values are below 1, the error is shown on the
                 // carbs field.
                 boolean ret = true;
-                if (cals > 6001) {
+                if (cals >= 6001) {
                     calValue.setError(getString(R.string.please_enter_number_between, 1, 6000));
                     ret = false;
                 }
-                if (grams > 6001) {
+                if (grams >= 6001) {
                     gramValue.setError(getString(R.string.please_enter_number_between, 1, 6000));
                     ret = false;
                 }
