@@ -46,9 +46,10 @@ public class FoodHistoryFragment extends HistoryFragment<FoodReading> {
 
     @Override
     public void load(final ButtonPosition position) {
-        // Database queries and chart building run off the main thread. onLoadFinished is called
-        // once the data and both series are in place.
-        new Thread(new Runnable() {
+        // Database queries and chart building run on HistoryFragment's load thread, so the range
+        // buttons stay disabled until they are done. onLoadFinished is called once the data and
+        // both series are in place.
+        new Runnable() {
             @Override
             public void run() {
 
@@ -89,12 +90,12 @@ public class FoodHistoryFragment extends HistoryFragment<FoodReading> {
                 chartBuilder.setShowLegend(true);
                 chartBuilder.setYAxis(new GenericChartInfo.InvisibleAxis());
 
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, cal, FoodReading.Series.CALORIES.ordinal(), user), getString(R.string.calories), getResources().getColor(R.color.green)));
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, carb, FoodReading.Series.CARBS.ordinal(), user), getString(R.string.carbs), getResources().getColor(R.color.red)));
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, cal, FoodReading.Series.CALORIES.ordinal(), user), resources.getString(R.string.calories), resources.getColor(R.color.green)));
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(readings, carb, FoodReading.Series.CARBS.ordinal(), user), resources.getString(R.string.carbs), resources.getColor(R.color.red)));
 
                 onLoadFinished();
             }
-        }).start();
+        }.run();
     }
 
     @Override

@@ -50,10 +50,10 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
 
     @Override
     public void load(final ButtonPosition position) {
-        // The queries run off the main thread. One button picks the same cutoff for all three
-        // types, so the series cover one span. onLoadFinished comes last, after every series is
-        // added.
-        new Thread(new Runnable() {
+        // The queries run on HistoryFragment's load thread, so the range buttons stay disabled
+        // until they are done. One button picks the same cutoff for all three types, so the
+        // series cover one span. onLoadFinished comes last, after every series is added.
+        new Runnable() {
             public void run() {
 
                 List<InsulinReading> basal = null;
@@ -122,14 +122,14 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
                 chartBuilder.setShowLegend(true);
                 chartBuilder.setYAxis(new GenericChartInfo.InvisibleAxis());
                 chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(basal, bloodSugarHighest, InsulinReading.Series.INSULIN.ordinal(), user),
-                        getString(R.string.type_basal),
-                        getResources().getColor(R.color.green)));
+                        resources.getString(R.string.type_basal),
+                        resources.getColor(R.color.green)));
                 chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(bolus, insulinHighest, InsulinReading.Series.INSULIN.ordinal(), user),
-                        getString(R.string.type_bolus),
-                        getResources().getColor(R.color.red)));
+                        resources.getString(R.string.type_bolus),
+                        resources.getColor(R.color.red)));
                 onLoadFinished();
             }
-        }).start();
+        }.run();
     }
 
     /**

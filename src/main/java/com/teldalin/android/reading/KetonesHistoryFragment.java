@@ -47,9 +47,9 @@ public class KetonesHistoryFragment extends HistoryFragment<KetonesReading> {
 
     @Override
     public void load(final ButtonPosition position) {
-        // The query and chart setup run on a new thread on every call, so the database reads stay
-        // off the thread that called load.
-        Thread thread = new Thread(new Runnable() {
+        // The query and chart setup run on the thread that called load, HistoryFragment's load
+        // thread, so the range buttons stay disabled until they are done.
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 List<KetonesReading> readings = null;
@@ -93,7 +93,7 @@ public class KetonesHistoryFragment extends HistoryFragment<KetonesReading> {
                 }
 
                 GenericChartInfo.NumberAxis axis = new GenericChartInfo.NumberAxis<>(from, to);
-                axis.setLabel(getString(user.getBloodUnit().stringId));
+                axis.setLabel(resources.getString(user.getBloodUnit().stringId));
 
                 switch (position) {
                     case LEFT:
@@ -115,14 +115,14 @@ public class KetonesHistoryFragment extends HistoryFragment<KetonesReading> {
                 chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(
                         convertBaseReadingToPair(readings, KetonesReading.Series.KETONES.ordinal(), user),
                         "",
-                        getResources().getColor(R.color.green)));
+                        resources.getColor(R.color.green)));
 
                 // This is called only after data, axes and series are all set.
                 onLoadFinished();
             }
-        });
+        };
 
-        thread.start();
+        task.run();
     }
 
     /**
