@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -106,7 +105,6 @@ public class AddReadingTest {
         Readings.waitFor("the history list", () -> Readings.listed(history) != null);
         screen.recreate();
         ReadingActivity activity = screen.get();
-        waitForSubmit(activity);
         View form = Readings.form(activity).getView();
         fill(activity, form, true);
         fill(activity, form, false);
@@ -127,7 +125,6 @@ public class AddReadingTest {
                 Readings.addMedication("Metformin", Medication.Unit.MG);
             }
             ReadingActivity activity = Readings.open(type);
-            waitForSubmit(activity);
             View form = Readings.form(activity).getView();
             fill(activity, form, true);
             fill(activity, form, false);
@@ -211,7 +208,6 @@ public class AddReadingTest {
         user.setBloodUnit(User.BloodUnit.MGDL);
         DiabetesApplication.getObjectGraph().get(UserAccess.class).saveAndUpdate(user);
         ReadingActivity activity = Readings.open(type);
-        waitForSubmit(activity);
         View form = Readings.form(activity).getView();
         Readings.type(form, R.id.hdl_reading, "58");
         Readings.type(form, R.id.ldl_reading, "116");
@@ -234,12 +230,6 @@ public class AddReadingTest {
 
     private static String text(View row, int container) {
         return ((TextView) row.findViewById(container).findViewById(R.id.reading)).getText().toString();
-    }
-
-    /** Waits for the form's submit item, which shows once history's first load has ended. */
-    private static void waitForSubmit(final ReadingActivity activity) throws Exception {
-        Readings.waitFor("the submit item", () -> ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.action_submit) != null);
     }
 
     private ActivityController<ReadingActivity> build() {

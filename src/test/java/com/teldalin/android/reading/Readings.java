@@ -145,11 +145,11 @@ final class Readings {
         return list;
     }
 
-    /** The submit item of the toolbar's menu, as a user taps it. */
-    static void submit(ReadingActivity activity) {
-        idle();
-        ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu()
-                .performIdentifierAction(R.id.action_submit, 0);
+    /** The submit item of the toolbar's menu, as a user taps it once it shows (after history's first load). */
+    static void submit(ReadingActivity activity) throws Exception {
+        final android.view.Menu menu = ((android.support.v7.widget.Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        waitFor("the submit item", () -> menu.findItem(R.id.action_submit) != null);
+        menu.performIdentifierAction(R.id.action_submit, 0);
         idle();
     }
 
