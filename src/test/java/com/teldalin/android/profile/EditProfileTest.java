@@ -11,6 +11,7 @@ import com.teldalin.android.dashboard.DashboardActivity;
 import com.teldalin.android.database.DatabaseFacade;
 import com.teldalin.android.login.Idle;
 import com.teldalin.android.model.User;
+import com.teldalin.android.reading.Readings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class EditProfileTest {
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
         try {
-            DatabaseFacade database = Users.database();
+            DatabaseFacade database = Readings.database();
             database.beginTransaction();
             ActivityController<EditProfileActivity> controller = Robolectric.buildActivity(EditProfileActivity.class).setup();
             controller.pause().stop().destroy();

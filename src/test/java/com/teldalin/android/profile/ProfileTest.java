@@ -11,6 +11,7 @@ import com.teldalin.android.database.DatabaseFacade;
 import com.teldalin.android.login.Idle;
 import com.teldalin.android.login.LoginActivity;
 import com.teldalin.android.model.User;
+import com.teldalin.android.reading.Readings;
 import com.teldalin.android.utils.PrefsHelper;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class ProfileTest {
         Users.logIn(RuntimeEnvironment.getApplication(), "web-1", "ann@example.com", User.BloodUnit.MMOL);
         ActivityController<ReadProfileActivity> controller = Robolectric.buildActivity(ReadProfileActivity.class).setup();
         ReadProfileActivity activity = controller.get();
-        DatabaseFacade database = Users.database();
+        DatabaseFacade database = Readings.database();
 
         database.beginTransaction();
         activity.findViewById(R.id.log_out).performClick();

@@ -3,12 +3,9 @@ package com.teldalin.android.profile;
 import android.content.Context;
 
 import com.teldalin.android.DiabetesApplication;
-import com.teldalin.android.database.DatabaseFacade;
 import com.teldalin.android.database.dao.UserAccess;
 import com.teldalin.android.model.User;
 import com.teldalin.android.utils.PrefsHelper;
-
-import java.lang.reflect.Field;
 
 /** A registered user stored and logged in, as a finished log in leaves it. */
 final class Users {
@@ -45,12 +42,5 @@ final class Users {
 
     static User loggedIn() {
         return DiabetesApplication.getObjectGraph().get(UserAccess.class).getLoggedIn();
-    }
-
-    /** The app's single database connection, as the DAOs hold it. */
-    static DatabaseFacade database() throws Exception {
-        Field field = UserAccess.class.getDeclaredField("database");
-        field.setAccessible(true);
-        return (DatabaseFacade) field.get(DiabetesApplication.getObjectGraph().get(UserAccess.class));
     }
 }

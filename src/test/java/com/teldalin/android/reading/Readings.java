@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
  * Shared steps of the reading tests: a logged-in user, ReadingActivity's two pages, waiting for
  * background loads and posts.
  */
-final class Readings {
+public final class Readings {
 
     private Readings() {
     }
@@ -59,7 +59,7 @@ final class Readings {
     }
 
     /** The app's single database connection, as the DAOs hold it. */
-    static DatabaseFacade database() throws Exception {
+    public static DatabaseFacade database() throws Exception {
         UserAccess userAccess = DiabetesApplication.getObjectGraph().get(UserAccess.class);
         Field field = UserAccess.class.getDeclaredField("database");
         field.setAccessible(true);
