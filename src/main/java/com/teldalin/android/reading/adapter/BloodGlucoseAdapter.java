@@ -98,16 +98,14 @@ public class BloodGlucoseAdapter extends BaseReadingAdapter<BloodGlucoseReading>
         holder.time.setText(timeFormatter.print(reading.getDate()));
         holder.date.setText(dateFormatter.print(reading.getDate()));
         
-        // Final copy so the anonymous Runnable can capture it.
-        final ViewHolder holder2 = holder;
         // Posted so it runs after layout, when content has a height. A 100px row gives a 95px wide
         // share area, truncated by the int cast.
         holder.share.post(new Runnable() {
 			@Override
 			public void run() {
-				holder2.share.getLayoutParams().width = (int) (holder2.content.getHeight()*0.95);
-				holder2.share.requestLayout();
-				holder2.share.invalidate();
+				holder.share.getLayoutParams().width = (int) (holder.content.getHeight()*0.95);
+				holder.share.requestLayout();
+				holder.share.invalidate();
 			}
         });
         
