@@ -47,8 +47,7 @@ public class BloodGlucoseNewReadingFragment extends NewReadingFragment {
     private DateTimeFragment fragment;
 
     public static BloodGlucoseNewReadingFragment newInstance() {
-        BloodGlucoseNewReadingFragment fragment = new BloodGlucoseNewReadingFragment();
-        return fragment;
+        return new BloodGlucoseNewReadingFragment();
     }
 
     @Override

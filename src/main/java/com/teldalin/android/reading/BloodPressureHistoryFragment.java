@@ -35,8 +35,7 @@ public class BloodPressureHistoryFragment extends HistoryFragment<BloodPressureR
      * @return A new instance of a fragment to display the users blood pressure history
      */
     public static BloodPressureHistoryFragment newInstance() {
-        BloodPressureHistoryFragment fragment = new BloodPressureHistoryFragment();
-        return fragment;
+        return new BloodPressureHistoryFragment();
     }
 
     @Override

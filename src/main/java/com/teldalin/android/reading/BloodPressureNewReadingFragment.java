@@ -46,8 +46,7 @@ public class BloodPressureNewReadingFragment extends NewReadingFragment {
      * @return A new instance of a BloodPressureNewReadingFragment
      */
     public static BloodPressureNewReadingFragment newInstance() {
-        BloodPressureNewReadingFragment fragment = new BloodPressureNewReadingFragment();
-        return fragment;
+        return new BloodPressureNewReadingFragment();
     }
 
     @Override

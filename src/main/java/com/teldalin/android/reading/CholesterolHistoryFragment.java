@@ -35,8 +35,7 @@ public class CholesterolHistoryFragment extends HistoryFragment<CholesterolReadi
      * @return A new instance of a fragment to display the users cholesterol history
      */
     public static CholesterolHistoryFragment newInstance() {
-        CholesterolHistoryFragment fragment = new CholesterolHistoryFragment();
-        return fragment;
+        return new CholesterolHistoryFragment();
     }
 
 

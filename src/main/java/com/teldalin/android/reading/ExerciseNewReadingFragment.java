@@ -57,8 +57,7 @@ public class ExerciseNewReadingFragment extends NewReadingFragment {
     private TextView calories;
 
     public static ExerciseNewReadingFragment newInstance() {
-        ExerciseNewReadingFragment fragment = new ExerciseNewReadingFragment();
-        return fragment;
+        return new ExerciseNewReadingFragment();
     }
 
     @Override
