@@ -98,15 +98,15 @@ public class BloodGlucoseNewReadingFragment extends NewReadingFragment {
         if (savedInstanceState == null) {
             fragment = DateTimeFragment.newInstance();
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.datetime_fragment_container, fragment, "datetime.TAG")
+                    .replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG)
                     .commit();
         } else {
             fragment = (DateTimeFragment) getChildFragmentManager()
-                    .findFragmentByTag("datetime.TAG");
+                    .findFragmentByTag(DateTimeFragment.TAG);
             if (fragment == null) {
                 fragment = DateTimeFragment.newInstance();
                 getChildFragmentManager().beginTransaction()
-                        .replace(R.id.datetime_fragment_container, fragment, "datetime.TAG")
+                        .replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG)
                         .commit();
             }
         }
@@ -129,7 +129,7 @@ public class BloodGlucoseNewReadingFragment extends NewReadingFragment {
         if (fragment == null) {
             fragment = DateTimeFragment.newInstance();
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.datetime_fragment_container, fragment, "datetime.TAG")
+                    .replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG)
                     .commit();
         }
         if (fragment.isValid()) {

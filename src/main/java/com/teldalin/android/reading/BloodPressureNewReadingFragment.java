@@ -69,9 +69,9 @@ public class BloodPressureNewReadingFragment extends NewReadingFragment {
         // restores it, so it is looked up by the same tag instead of being added a second time.
         if (savedInstanceState == null) {
             fragment = DateTimeFragment.newInstance();
-            getChildFragmentManager().beginTransaction().replace(R.id.datetime_fragment_container, fragment, "datetime.TAG").commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG).commit();
         } else {
-            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag("datetime.TAG");
+            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag(DateTimeFragment.TAG);
         }
         sysValue.requestFocus();
         return mainView;

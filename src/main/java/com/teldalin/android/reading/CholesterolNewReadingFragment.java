@@ -70,10 +70,10 @@ public class CholesterolNewReadingFragment extends NewReadingFragment {
 		if (saved == null) {
 			fragment = DateTimeFragment.newInstance();
 			getChildFragmentManager().beginTransaction()
-					.replace(R.id.datetime_fragment_container, fragment, "datetime.TAG")
+					.replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG)
 					.commit();
 		} else { // Recover previous instance
-			fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag("datetime.TAG");
+			fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag(DateTimeFragment.TAG);
 		}
 
 		return view;

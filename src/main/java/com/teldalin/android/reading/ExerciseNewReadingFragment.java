@@ -117,10 +117,10 @@ public class ExerciseNewReadingFragment extends NewReadingFragment {
             fragment = DateTimeFragment.newInstance();
             getChildFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.datetime_fragment_container, fragment, "datetime.TAG")
+                    .replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG)
                     .commit();
         } else {
-            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag("datetime.TAG");
+            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag(DateTimeFragment.TAG);
         }
 
         duration.addTextChangedListener(new TextWatcher() {

@@ -102,11 +102,11 @@ public class FoodNewReadingFragment extends NewReadingFragment {
             // First creation only: the date/time child is added once. On recreation the child
             // manager restores it, so adding again would stack a second copy.
             fragment = DateTimeFragment.newInstance();
-            getChildFragmentManager().beginTransaction().replace(R.id.datetime_fragment_container, fragment, "datetime.TAG").commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG).commit();
         } else {
             // The tag must match the one used in the replace above. A mismatch leaves this null,
             // and isValid and submitReading would then throw.
-            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag("datetime.TAG");
+            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag(DateTimeFragment.TAG);
         }
 
         // Must run before the ToggleSelectableGroup below, because the cell fields are null until

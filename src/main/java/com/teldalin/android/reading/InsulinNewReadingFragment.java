@@ -91,10 +91,10 @@ public class InsulinNewReadingFragment extends NewReadingFragment {
         if (savedInstanceState == null) {
             fragment = DateTimeFragment.newInstance();
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.datetime_fragment_container, fragment, "datetime.TAG")
+                    .replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG)
                     .commit();
         } else {
-            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag("datetime.TAG");
+            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag(DateTimeFragment.TAG);
         }
 
         injectionSite.addTextChangedListener(new SingleTextWatcher(injectionSite, 1));

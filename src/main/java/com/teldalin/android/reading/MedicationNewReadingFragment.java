@@ -86,9 +86,9 @@ public class MedicationNewReadingFragment extends NewReadingFragment {
         if (savedInstanceState == null) {
             fragment = DateTimeFragment.newInstance();
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.datetime_fragment_container, fragment, "datetime.TAG").commit();
+                    .replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG).commit();
         } else {
-            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag("datetime.TAG");
+            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag(DateTimeFragment.TAG);
         }
 
         return view;

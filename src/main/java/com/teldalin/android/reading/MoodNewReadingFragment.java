@@ -82,9 +82,9 @@ public class MoodNewReadingFragment extends NewReadingFragment {
         // time.
         if (savedInstanceState == null) {
             fragment = DateTimeFragment.newInstance();
-            getChildFragmentManager().beginTransaction().replace(R.id.datetime_fragment_container, fragment, "datetime.TAG").commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.datetime_fragment_container, fragment, DateTimeFragment.TAG).commit();
         } else {
-            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag("datetime.TAG");
+            fragment = (DateTimeFragment) getChildFragmentManager().findFragmentByTag(DateTimeFragment.TAG);
         }
 
         return v;

@@ -396,7 +396,7 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
                 // re-created from that state loads and makes its chart again.
                 if (hasChart()) {
                     getChildFragmentManager().beginTransaction()
-                            .replace(R.id.chartContainer, ShinobiChartFragment.newInstance(chartBuilder), "chart").commitAllowingStateLoss();
+                            .replace(R.id.chartContainer, ShinobiChartFragment.newInstance(chartBuilder), ChartFragment.TAG).commitAllowingStateLoss();
                 }
                 rangeButtonContainer.setVisibility(hasChart() ? View.VISIBLE : View.GONE);
                 listView.setVisibility(hasList() ? View.VISIBLE : View.GONE);
