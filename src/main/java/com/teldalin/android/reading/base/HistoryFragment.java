@@ -3,6 +3,7 @@ package com.teldalin.android.reading.base;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -84,7 +85,7 @@ public abstract class HistoryFragment<T extends BaseReading> extends BaseFragmen
     protected View getEmptyReadingHeader() {
         CustomTypeFaceTextView empty = new CustomTypeFaceTextView(getActivity());
         empty.setBackgroundColor(getResources().getColor(R.color.grey_background));
-        empty.setTypeface(TypeFaceCache.getTypeFace(empty.getContext(), empty.getResources().getString(R.string.font)), 0);
+        empty.setTypeface(TypeFaceCache.getTypeFace(empty.getContext(), empty.getResources().getString(R.string.font)), Typeface.NORMAL);
         empty.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         empty.setText(getString(R.string.no_reading));
         empty.setPadding(0, getResources().getDimensionPixelSize(R.dimen.padding), 0, getResources().getDimensionPixelSize(R.dimen.padding));
