@@ -156,7 +156,7 @@ public class ChartFragment extends BaseFragment {
 
         final LineSeries lineSeries = new LineSeries();
 
-        LineSeriesStyle lineStyle = (LineSeriesStyle)lineSeries.getStyle();
+        LineSeriesStyle lineStyle = lineSeries.getStyle();
 
         // Set colour, width and point of the line
         lineStyle.setLineColor(color);
