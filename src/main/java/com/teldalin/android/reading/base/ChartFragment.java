@@ -318,8 +318,8 @@ public class ChartFragment extends BaseFragment {
                 xAxis.setLabelFormat(new SimpleDateFormat("d/MM"));
                 break;
             case 60:
-                long startOfFortnightAgo = new DateTime().minusDays(60).withTimeAtStartOfDay().getMillis();
-                xAxis.setDefaultRange(new DateRange(new Date(startOfFortnightAgo), new Date(System.currentTimeMillis())));
+                long startOfTwoMonthsAgo = new DateTime().minusDays(60).withTimeAtStartOfDay().getMillis();
+                xAxis.setDefaultRange(new DateRange(new Date(startOfTwoMonthsAgo), new Date(System.currentTimeMillis())));
                 xAxis.setLabelFormat(new SimpleDateFormat("d/MM"));
                 // 14-day ticks give about five labels across the 60 days.
                 xAxis.setMajorTickFrequency(new DateFrequency(14, DateFrequency.Denomination.DAYS));
