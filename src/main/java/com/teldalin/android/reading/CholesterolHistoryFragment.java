@@ -14,7 +14,6 @@ import com.teldalin.android.reading.base.GenericChartInfo;
 import com.teldalin.android.reading.base.HistoryFragment;
 import com.teldalin.android.utils.Dashboard;
 import com.teldalin.android.utils.Utils;
-import com.shinobicontrols.charts.NumberAxis;
 
 import java.util.Collections;
 import java.util.List;
@@ -77,7 +76,6 @@ public class CholesterolHistoryFragment extends HistoryFragment<CholesterolReadi
                 // Sorted in place by date before setData and the series see the list, so both get
                 // the same time order.
                 Collections.sort(readings, new BaseReading.DateComparator());
-                new NumberAxis();
                 switch (position) {
                     case LEFT:
                         chartBuilder.createXAxis(30);
