@@ -101,8 +101,8 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
 
                 // Each series gets its own maximum: bolus is converted against the largest bolus
                 // dose and basal against the largest basal dose.
-                double insulinHighest = getHighestReading(bolus);
-                double bloodSugarHighest = getHighestReading(basal);
+                double bolusHighest = getHighestReading(bolus);
+                double basalHighest = getHighestReading(basal);
 
                 // Axis length in days follows the button: LEFT 1, MIDDLE 7, RIGHT 30. It must
                 // agree with the query cutoffs above.
@@ -121,10 +121,10 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
                 setData(both);
                 chartBuilder.setShowLegend(true);
                 chartBuilder.setYAxis(new GenericChartInfo.InvisibleAxis());
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(basal, bloodSugarHighest, InsulinReading.Series.INSULIN.ordinal(), user),
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(basal, basalHighest, InsulinReading.Series.INSULIN.ordinal(), user),
                         resources.getString(R.string.type_basal),
                         resources.getColor(R.color.green)));
-                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(bolus, insulinHighest, InsulinReading.Series.INSULIN.ordinal(), user),
+                chartBuilder.addSeries(new GenericChartInfo.LineSeries<>(convertBaseReadingToPercentagePair(bolus, bolusHighest, InsulinReading.Series.INSULIN.ordinal(), user),
                         resources.getString(R.string.type_bolus),
                         resources.getColor(R.color.red)));
                 onLoadFinished();
@@ -136,18 +136,18 @@ public class InsulinHistoryFragment extends HistoryFragment<InsulinReading> {
      * Returns the largest getUnits() in the list, e.g. 2, 5, 3 gives 5. An empty list gives 1, not
      * 0, so the value is never zero when it is used as a maximum.
      */
-    private double getHighestReading(List<InsulinReading> bloodReadings) {
-        double bloodSugarHighest;
-        if (bloodReadings.size() == 0) {
-            bloodSugarHighest = 1;
+    private double getHighestReading(List<InsulinReading> readings) {
+        double highest;
+        if (readings.size() == 0) {
+            highest = 1;
         } else {
-            bloodSugarHighest = bloodReadings.get(0).getUnits();
-            for (InsulinReading r : bloodReadings) {
-                if (bloodSugarHighest < r.getUnits())
-                    bloodSugarHighest = r.getUnits();
+            highest = readings.get(0).getUnits();
+            for (InsulinReading r : readings) {
+                if (highest < r.getUnits())
+                    highest = r.getUnits();
             }
         }
-        return bloodSugarHighest;
+        return highest;
     }
 
     @Override
