@@ -172,9 +172,9 @@ public class ReadingActivity extends BaseActionBarActivity implements HistoryFra
                 // start scrolled to the history page, then fade in and bounce back
                 pager.setScrollX(pager.getWidth());
 
-                ObjectAnimator pagerScroller = ObjectAnimator.ofFloat(pager, "alpha", 0.0f, 1.0f);
-                pagerScroller.setDuration(600);
-                pagerScroller.setStartDelay(200);
+                ObjectAnimator pagerFade = ObjectAnimator.ofFloat(pager, "alpha", 0.0f, 1.0f);
+                pagerFade.setDuration(600);
+                pagerFade.setStartDelay(200);
 
                 // For example, width 1080 bounces scrollX from 1080 to -1080.
                 ObjectAnimator pagebounce = ObjectAnimator.ofInt(pager, "scrollX", pager.getWidth(), -pager.getWidth());
@@ -182,7 +182,7 @@ public class ReadingActivity extends BaseActionBarActivity implements HistoryFra
                 pagebounce.setInterpolator(new BounceInterpolator());
                 pagebounce.setStartDelay(600);
 
-                pagerScroller.start();
+                pagerFade.start();
                 pagebounce.start();
 
                 // show the entry form and apply the fade transformer after the bounce is done
