@@ -413,7 +413,7 @@ public class FoodNewReadingFragment extends NewReadingFragment {
      */
     protected static class MealNameDialog extends Dialog {
 
-        private EditText mealTypeEditText;
+        private EditText mealNameEditText;
         private ImageView submit;
         private ListView list;
         private MealNameAdapter adapter;
@@ -424,22 +424,22 @@ public class FoodNewReadingFragment extends NewReadingFragment {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_meal_name);
 
-            mealTypeEditText = (EditText) findViewById(R.id.meal_name);
+            mealNameEditText = (EditText) findViewById(R.id.meal_name);
             submit = (ImageView) findViewById(R.id.submit);
             list = (ListView) findViewById(R.id.list);
             adapter = new MealNameAdapter(context);
 
-            mealTypeEditText.setText(startText);
+            mealNameEditText.setText(startText);
             // Selects all of the existing text so the first keystroke replaces it. An empty start
             // text has nothing to select.
             if (startText.length() > 0) {
-                mealTypeEditText.setSelection(0, startText.length());
+                mealNameEditText.setSelection(0, startText.length());
             }
 
             submit.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
                     // The typed text is trimmed, and an empty name is passed on as is.
-                    listener.onMealNameChosen(mealTypeEditText.getText().toString().trim());
+                    listener.onMealNameChosen(mealNameEditText.getText().toString().trim());
                     dismiss();
                 }
             });
@@ -453,7 +453,7 @@ public class FoodNewReadingFragment extends NewReadingFragment {
                 }
             });
 
-            mealTypeEditText.addTextChangedListener(new TextWatcher() {
+            mealNameEditText.addTextChangedListener(new TextWatcher() {
                 @Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 }
 
