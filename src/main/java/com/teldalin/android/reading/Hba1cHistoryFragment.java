@@ -125,11 +125,11 @@ public class Hba1cHistoryFragment extends HistoryFragment<Hba1cReading> {
 				if (readings.size() > 0) {
 					double lowestReading = getLowestReading(readings);
 					double highestReading = getHighestReading(readings);
-					double max_n_min = highestReading - lowestReading;
+					double spread = highestReading - lowestReading;
 					// Pads the range by a quarter of the spread plus 1. For example, results 40
 					// and 60 give diff = 6 and an axis from 34 to 66. The lower bound is clamped
 					// at 0.
-					double diff = (max_n_min / 4) + 1;
+					double diff = (spread / 4) + 1;
 					min = lowestReading - diff > 0 ? lowestReading - diff : 0;
 					max = highestReading + diff;
 				}

@@ -91,10 +91,10 @@ public class Hba1cNewReadingFragment extends NewReadingFragment {
 	public boolean isValid() {
 		boolean valid = false;
 		if (fragment.isValid()) {
-			double percentValue = Utils.getNumberSafely(value.getText().toString().trim());
+			double readingValue = Utils.getNumberSafely(value.getText().toString().trim());
 			switch (user.getHbA1cUnit()) {
 			case PERCENTAGE:
-				if (!(percentValue >= 1 && percentValue <= 30)) {
+				if (!(readingValue >= 1 && readingValue <= 30)) {
 					value.setError(getString(R.string.please_enter_number_between, 1, 30));
 				} else {
 					value.setError(null);
@@ -102,7 +102,7 @@ public class Hba1cNewReadingFragment extends NewReadingFragment {
 				}
 				break;
 			case MMOLMOL:
-				if (!(percentValue >= 1 && percentValue <= 300)) {
+				if (!(readingValue >= 1 && readingValue <= 300)) {
 					value.setError(getString(R.string.please_enter_number_between, 1, 300));
 				} else {
 					value.setError(null);
