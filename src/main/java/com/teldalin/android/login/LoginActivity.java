@@ -73,7 +73,7 @@ public class LoginActivity extends BaseFullscreenActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Forward social login results to the social fragments
-        if (requestCode == 1001) {
+        if (requestCode == SocialFragment.FACEBOOK_REQUEST_CODE) {
             // instanceof is false for null entries, so the loop needs no separate null check.
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
