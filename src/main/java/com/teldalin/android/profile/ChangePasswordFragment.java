@@ -21,6 +21,7 @@ import com.teldalin.android.model.User;
 import com.teldalin.android.network.ChangePasswordRequest;
 import com.teldalin.android.network.callbacks.Failure;
 import com.teldalin.android.network.callbacks.GenericPostCallback;
+import com.teldalin.android.utils.Constants;
 import com.teldalin.android.utils.Utils;
 
 import javax.inject.Inject;
@@ -80,8 +81,8 @@ public class ChangePasswordFragment extends BaseFragment {
      * was sent.
      */
     private boolean reset() {
-        if(password.getText().toString().trim().length()<6) {
-            password.setError(getString(R.string.password_min_length, 6));
+        if(password.getText().toString().trim().length()<Constants.MIN_PASSWORD_LENGTH) {
+            password.setError(getString(R.string.password_min_length, Constants.MIN_PASSWORD_LENGTH));
             return false;
         }
         if(! password.getText().toString().trim().equals(confirmPassword.getText().toString().trim())) {

@@ -53,6 +53,7 @@ import com.teldalin.android.network.callbacks.GenericPostCallback;
 import com.teldalin.android.network.callbacks.StringCallback;
 import com.teldalin.android.utils.BitmapCache;
 import com.teldalin.android.utils.ClearBoldToggleListener;
+import com.teldalin.android.utils.Constants;
 import com.teldalin.android.utils.Conversion;
 import com.teldalin.android.utils.CustomTypeFaceAdapter;
 import com.teldalin.android.utils.FocusOnClickListener;
@@ -569,25 +570,25 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
 
         switch (bloodUnit) {
             case MMOL:
-                min = 1;
-                max = 40;
+                min = Constants.MIN_HYPO_HYPER_RANGE;
+                max = Constants.MAX_HYPO_HYPER_RANGE;
                 if (hyperHypoRange != null) {
                     defaultHypo = Conversion.convertMgDlToMmol(hyperHypoRange.getSelectedMinValue());
                     defaultHyper = Conversion.convertMgDlToMmol(hyperHypoRange.getSelectedMaxValue());
                 } else {
-                    defaultHypo = 4;
-                    defaultHyper = 12;
+                    defaultHypo = Constants.DEFAULT_LOWER_HYPO_HYPER_RANGE;
+                    defaultHyper = Constants.DEFAULT_HIGHER_HYPO_HYPER_RANGE;
                 }
                 break;
             case MGDL:
-                min = Conversion.convertMmolToMgDl(1);
-                max = Conversion.convertMmolToMgDl(40);
+                min = Conversion.convertMmolToMgDl(Constants.MIN_HYPO_HYPER_RANGE);
+                max = Conversion.convertMmolToMgDl(Constants.MAX_HYPO_HYPER_RANGE);
                 if (hyperHypoRange != null) {
                     defaultHypo = Conversion.convertMmolToMgDl(hyperHypoRange.getSelectedMinValue());
                     defaultHyper = Conversion.convertMmolToMgDl(hyperHypoRange.getSelectedMaxValue());
                 } else {
-                    defaultHypo = Conversion.convertMmolToMgDl(4);
-                    defaultHyper = Conversion.convertMmolToMgDl(12);
+                    defaultHypo = Conversion.convertMmolToMgDl(Constants.DEFAULT_LOWER_HYPO_HYPER_RANGE);
+                    defaultHyper = Conversion.convertMmolToMgDl(Constants.DEFAULT_HIGHER_HYPO_HYPER_RANGE);
                 }
                 break;
         }
@@ -1254,9 +1255,9 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             // The length counts the trimmed text, while the confirm match compares both fields as
             // typed. The match is checked only once the length passes, so at most one of the two
             // fields shows an error.
-            if (password.getText().toString().trim().length() < 6) {
+            if (password.getText().toString().trim().length() < Constants.MIN_PASSWORD_LENGTH) {
                 errorCount++;
-                password.setError(getString(R.string.password_min_length, 6));
+                password.setError(getString(R.string.password_min_length, Constants.MIN_PASSWORD_LENGTH));
                 topmostErrorView = password;
             } else if (!password.getText().toString().equals(confirmPassword.getText().toString())) {
                 errorCount++;
