@@ -113,11 +113,10 @@ public class DashboardAdapter extends BaseAdapter implements ListAdapter {
 		}
 		// The posted runnable runs after getView returns, so the row is laid out again once the
 		// drawable id and texts below have been set.
-		final ViewHolder finalHolder = holder;
 		// Request a fresh layout of the row shortly after it is bound
 		holder.layout.postDelayed(new Runnable() {
 			public void run() {
-				finalHolder.layout.requestLayout();
+				holder.layout.requestLayout();
 			}
 		}, 1);
 		

@@ -51,8 +51,7 @@ public class ForgotPasswordActivity extends BaseFullscreenActivity implements Ba
 
     @Override
     protected List<Object> getModules() {
-        List<Object> res = new ArrayList<>();
-        return res;
+        return new ArrayList<>();
     }
 
     @Override

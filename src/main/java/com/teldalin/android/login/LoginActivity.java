@@ -64,8 +64,7 @@ public class LoginActivity extends BaseFullscreenActivity {
 
     @Override
     protected List<Object> getModules() {
-        List<Object> res = new ArrayList<>();
-        return res;
+        return new ArrayList<>();
     }
 
     @Override

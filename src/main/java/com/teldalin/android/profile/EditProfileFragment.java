@@ -19,8 +19,7 @@ public class EditProfileFragment extends RegistrationFragment {
     private User user;
 
     public static EditProfileFragment newInstance() {
-        EditProfileFragment fragment = new EditProfileFragment();
-        return fragment;
+        return new EditProfileFragment();
     }
 
     /**

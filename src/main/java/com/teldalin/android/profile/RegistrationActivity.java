@@ -21,8 +21,7 @@ public class RegistrationActivity extends BaseActionBarActivity {
     private static final String ARG_EMAIL = "email";
 
     public static Intent getIntent(Context ctx) {
-        Intent intent = new Intent(ctx, RegistrationActivity.class);
-        return intent;
+        return new Intent(ctx, RegistrationActivity.class);
     }
 
     public static Intent getIntentWithEmail(Context ctx, String email) {

@@ -237,8 +237,7 @@ public class CutoutLinearLayout extends LinearLayout {
 		int outWidth = (int) (width / heightScale);
 		int outHeight = (int) (height / heightScale);
 
-		Bitmap output = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
-		return output;
+		return Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
 	}
 
 	/*

@@ -233,8 +233,7 @@ public class CutoutTextView extends TextView {
 		int outWidth = (int) (width / heightScale);
 		int outHeight = (int) (height / heightScale);
 
-		Bitmap output = Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
-		return output;
+		return Bitmap.createScaledBitmap(bitmap, outWidth, outHeight, true);
 	}
 
 	/*

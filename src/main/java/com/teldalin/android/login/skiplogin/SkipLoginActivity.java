@@ -89,8 +89,7 @@ public class SkipLoginActivity extends BaseFullscreenActivity implements ViewPag
 
     @Override
     protected List<Object> getModules() {
-        List<Object> res = new ArrayList<>();
-        return res;
+        return new ArrayList<>();
     }
 
     @Override
