@@ -158,7 +158,7 @@ public class SkipLoginActivity extends BaseFullscreenActivity implements ViewPag
             viewPager.setCurrentItem(0, true);
             // The page the pager shows: after recreation that is the restored fragment, not the
             // instance the adapter built in its constructor.
-            SkipLoginFragment1 page1 = (SkipLoginFragment1) ((SkipLoginAdapter) viewPager.getAdapter()).instantiateItem(viewPager, 0);
+            SkipLoginFragment1 page1 = (SkipLoginFragment1) viewPager.getAdapter().instantiateItem(viewPager, 0);
             page1.showErrors();
         } else if (!diabetesSet) {
             viewPager.setCurrentItem(1, true);
