@@ -138,7 +138,7 @@ public class DashboardActivity extends BaseActionBarActivity implements
 
 	@Override
 	protected List<Object> getModules() {
-		return new ArrayList<Object>() {};
+		return new ArrayList<>();
 	}
 
 	@Override
