@@ -228,7 +228,7 @@ public class ProgressActivity extends BaseFullscreenActivity implements AdapterV
 	private void loadChart(final int days) {
 		// Taken on the main thread before the worker starts, so later toggles do not change what
 		// this load builds.
-		final ChartSeries[] selected = adapter.getSelectedPositions();
+		final ChartSeries[] selected = adapter.getSelectedSeries();
 
 		progress.animate().alpha(1.0f).setDuration(FADE_IN).start();
 		content.animate().alpha(0.0f).setDuration(FADE_OUT).start();
@@ -253,8 +253,8 @@ public class ProgressActivity extends BaseFullscreenActivity implements AdapterV
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				for (ChartSeries position : selected) {
-					switch (position) {
+				for (ChartSeries series : selected) {
+					switch (series) {
 						case SYSTOLIC:
 							createBloodPressureSystolicSeries(days);
 							break;
@@ -788,13 +788,13 @@ public class ProgressActivity extends BaseFullscreenActivity implements AdapterV
 		 * Returns the selected series themselves, not row indexes, in row order. It returns an
 		 * empty array when nothing is selected.
 		 */
-		public ChartSeries[] getSelectedPositions() {
-			List<ChartSeries> positions = new ArrayList<>();
+		public ChartSeries[] getSelectedSeries() {
+			List<ChartSeries> selected = new ArrayList<>();
 			for (int i = 0; i < list.size(); i++) {
 				if (selectedList.get(i))
-					positions.add(getItem(i).series);
+					selected.add(getItem(i).series);
 			}
-			return positions.toArray(new ChartSeries[positions.size()]);
+			return selected.toArray(new ChartSeries[selected.size()]);
 		}
 
 		@Override
