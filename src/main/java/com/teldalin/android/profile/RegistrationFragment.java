@@ -1009,7 +1009,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
         new InitialRegistrationRequest(BuildConfig.URL, user)
                 .execute(new StringCallback(this, true) {
                     @Override
-                    public void onSuccess(String response, boolean attached) {
+                    public void onSuccess(String response, boolean unattached) {
                         user.setWebId(response);
                         registeredWebId = response;
                         completeReg(user);
@@ -1017,7 +1017,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(Failure failure, boolean attached) {
+                    public void onFailure(Failure failure, boolean unattached) {
                         // No failure handling happens when the fragment is not resumed or has no
                         // activity.
                         if (isResumed() && getActivity() != null) {
@@ -1032,7 +1032,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             new CompleteRegistrationRequest(BuildConfig.URL, user)
                     .execute(new GenericPostCallback(this, true){
                         @Override
-                        public void onSuccess(boolean attached) {
+                        public void onSuccess(boolean unattached) {
                             // The callback may arrive off the main thread, so the view change is
                             // posted to it.
                             getActivity().runOnUiThread(new Runnable() {
@@ -1050,7 +1050,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         // A failure leaves this request not done, so registration does not finish
                         // without it and the next submit sends it again.
                         @Override
-                        public void onFailure(Failure failure, boolean attached) {
+                        public void onFailure(Failure failure, boolean unattached) {
                             if (isResumed() && getActivity() != null) {
                                 failedRequest(failure);
                             }
@@ -1064,7 +1064,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             new UpdateProfileRequest(BuildConfig.URL, user)
                     .execute(new GenericPostCallback(this, true){
                         @Override
-                        public void onSuccess(boolean attached) {
+                        public void onSuccess(boolean unattached) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1078,7 +1078,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         }
 
                         @Override
-                        public void onFailure(Failure failure, boolean attached) {
+                        public void onFailure(Failure failure, boolean unattached) {
                             if (isResumed() && getActivity() != null) {
                                 failedRequest(failure);
                             }
