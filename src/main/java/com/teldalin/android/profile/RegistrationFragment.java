@@ -682,7 +682,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         BitmapFactory.decodeFileDescriptor(
                                 fileDescriptor.getFileDescriptor(), null, bounds);
 
-                        int MAX_IMAGE_DIMENSION_FOR_SCREEN = 1;
+                        int sampleSize = 1;
                         int screenHeight = Utils.getScreenHeightInPixels(getActivity().getWindowManager());
                         int screenWidth = Utils.getScreenWidthInPixels(getActivity().getWindowManager());
 
@@ -697,13 +697,13 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         // Doubles the sample size while both sides still exceed the screen. A
                         // 4000x3000 image on a 1920x1080 screen goes to 2 (2000x1500 is still
                         // above), then to 4 (1000x750), and stops at 4.
-                        while (bounds.outHeight / MAX_IMAGE_DIMENSION_FOR_SCREEN > screenHeight &&
-                                bounds.outWidth / MAX_IMAGE_DIMENSION_FOR_SCREEN > screenWidth) {
-                            MAX_IMAGE_DIMENSION_FOR_SCREEN *= 2;
+                        while (bounds.outHeight / sampleSize > screenHeight &&
+                                bounds.outWidth / sampleSize > screenWidth) {
+                            sampleSize *= 2;
                         }
 
                         BitmapFactory.Options opts = new BitmapFactory.Options();
-                        opts.inSampleSize = MAX_IMAGE_DIMENSION_FOR_SCREEN;
+                        opts.inSampleSize = sampleSize;
                         opts.inJustDecodeBounds = false;
 
                         Bitmap bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, opts);
