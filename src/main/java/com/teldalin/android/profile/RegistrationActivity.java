@@ -17,7 +17,7 @@ public class RegistrationActivity extends BaseActionBarActivity {
 
     RegistrationFragment fragment;
 
-    private static final String ARG_FACEBOOK = "facebook";
+    private static final String ARG_WEBID = "facebook";
     private static final String ARG_EMAIL = "email";
 
     public static Intent getIntent(Context ctx) {
@@ -31,11 +31,11 @@ public class RegistrationActivity extends BaseActionBarActivity {
     }
 
     /**
-     * The Facebook id is carried as an extra and read back in onCreate.
+     * The web id is carried as an extra and read back in onCreate.
      */
-    public static Intent getIntent(Context ctx, String facebookId) {
+    public static Intent getIntent(Context ctx, String webId) {
         Intent intent = new Intent(ctx, RegistrationActivity.class);
-        intent.putExtra(ARG_FACEBOOK, facebookId);
+        intent.putExtra(ARG_WEBID, webId);
         return intent;
     }
 
@@ -45,10 +45,10 @@ public class RegistrationActivity extends BaseActionBarActivity {
         setContentViewAndTitle(R.layout.activity_fragment_container, R.string.title_registration);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // A Facebook id extra takes precedence over an email extra. With neither, a blank
+        // A web id extra takes precedence over an email extra. With neither, a blank
         // registration form is used.
-        if (getIntent() != null && getIntent().hasExtra(ARG_FACEBOOK)) {
-            fragment = RegistrationFragment.newInstance(getIntent().getStringExtra(ARG_FACEBOOK));
+        if (getIntent() != null && getIntent().hasExtra(ARG_WEBID)) {
+            fragment = RegistrationFragment.newInstance(getIntent().getStringExtra(ARG_WEBID));
         } else if ( (getIntent() != null && getIntent().hasExtra(ARG_EMAIL)) ) {
             fragment = RegistrationFragment.newInstanceWithEmail(getIntent().getStringExtra(ARG_EMAIL));
         } else {
