@@ -53,6 +53,7 @@ import com.teldalin.android.network.callbacks.GenericPostCallback;
 import com.teldalin.android.network.callbacks.StringCallback;
 import com.teldalin.android.utils.BitmapCache;
 import com.teldalin.android.utils.ClearBoldToggleListener;
+import com.teldalin.android.utils.Constants;
 import com.teldalin.android.utils.Conversion;
 import com.teldalin.android.utils.CustomTypeFaceAdapter;
 import com.teldalin.android.utils.FocusOnClickListener;
@@ -569,25 +570,25 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
 
         switch (bloodUnit) {
             case MMOL:
-                min = 1;
-                max = 40;
+                min = Constants.MIN_HYPO_HYPER_RANGE;
+                max = Constants.MAX_HYPO_HYPER_RANGE;
                 if (hyperHypoRange != null) {
                     defaultHypo = Conversion.convertMgDlToMmol(hyperHypoRange.getSelectedMinValue());
                     defaultHyper = Conversion.convertMgDlToMmol(hyperHypoRange.getSelectedMaxValue());
                 } else {
-                    defaultHypo = 4;
-                    defaultHyper = 12;
+                    defaultHypo = Constants.DEFAULT_LOWER_HYPO_HYPER_RANGE;
+                    defaultHyper = Constants.DEFAULT_HIGHER_HYPO_HYPER_RANGE;
                 }
                 break;
             case MGDL:
-                min = Conversion.convertMmolToMgDl(1);
-                max = Conversion.convertMmolToMgDl(40);
+                min = Conversion.convertMmolToMgDl(Constants.MIN_HYPO_HYPER_RANGE);
+                max = Conversion.convertMmolToMgDl(Constants.MAX_HYPO_HYPER_RANGE);
                 if (hyperHypoRange != null) {
                     defaultHypo = Conversion.convertMmolToMgDl(hyperHypoRange.getSelectedMinValue());
                     defaultHyper = Conversion.convertMmolToMgDl(hyperHypoRange.getSelectedMaxValue());
                 } else {
-                    defaultHypo = Conversion.convertMmolToMgDl(4);
-                    defaultHyper = Conversion.convertMmolToMgDl(12);
+                    defaultHypo = Conversion.convertMmolToMgDl(Constants.DEFAULT_LOWER_HYPO_HYPER_RANGE);
+                    defaultHyper = Conversion.convertMmolToMgDl(Constants.DEFAULT_HIGHER_HYPO_HYPER_RANGE);
                 }
                 break;
         }
@@ -681,7 +682,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         BitmapFactory.decodeFileDescriptor(
                                 fileDescriptor.getFileDescriptor(), null, bounds);
 
-                        int MAX_IMAGE_DIMENSION_FOR_SCREEN = 1;
+                        int sampleSize = 1;
                         int screenHeight = Utils.getScreenHeightInPixels(getActivity().getWindowManager());
                         int screenWidth = Utils.getScreenWidthInPixels(getActivity().getWindowManager());
 
@@ -696,13 +697,13 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         // Doubles the sample size while both sides still exceed the screen. A
                         // 4000x3000 image on a 1920x1080 screen goes to 2 (2000x1500 is still
                         // above), then to 4 (1000x750), and stops at 4.
-                        while (bounds.outHeight / MAX_IMAGE_DIMENSION_FOR_SCREEN > screenHeight &&
-                                bounds.outWidth / MAX_IMAGE_DIMENSION_FOR_SCREEN > screenWidth) {
-                            MAX_IMAGE_DIMENSION_FOR_SCREEN *= 2;
+                        while (bounds.outHeight / sampleSize > screenHeight &&
+                                bounds.outWidth / sampleSize > screenWidth) {
+                            sampleSize *= 2;
                         }
 
                         BitmapFactory.Options opts = new BitmapFactory.Options();
-                        opts.inSampleSize = MAX_IMAGE_DIMENSION_FOR_SCREEN;
+                        opts.inSampleSize = sampleSize;
                         opts.inJustDecodeBounds = false;
 
                         Bitmap bm = BitmapFactory.decodeFileDescriptor(fileDescriptor.getFileDescriptor(), null, opts);
@@ -1008,7 +1009,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
         new InitialRegistrationRequest(BuildConfig.URL, user)
                 .execute(new StringCallback(this, true) {
                     @Override
-                    public void onSuccess(String response, boolean attached) {
+                    public void onSuccess(String response, boolean unattached) {
                         user.setWebId(response);
                         registeredWebId = response;
                         completeReg(user);
@@ -1016,7 +1017,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                     }
 
                     @Override
-                    public void onFailure(Failure failure, boolean attached) {
+                    public void onFailure(Failure failure, boolean unattached) {
                         // No failure handling happens when the fragment is not resumed or has no
                         // activity.
                         if (isResumed() && getActivity() != null) {
@@ -1031,7 +1032,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             new CompleteRegistrationRequest(BuildConfig.URL, user)
                     .execute(new GenericPostCallback(this, true){
                         @Override
-                        public void onSuccess(boolean attached) {
+                        public void onSuccess(boolean unattached) {
                             // The callback may arrive off the main thread, so the view change is
                             // posted to it.
                             getActivity().runOnUiThread(new Runnable() {
@@ -1049,7 +1050,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         // A failure leaves this request not done, so registration does not finish
                         // without it and the next submit sends it again.
                         @Override
-                        public void onFailure(Failure failure, boolean attached) {
+                        public void onFailure(Failure failure, boolean unattached) {
                             if (isResumed() && getActivity() != null) {
                                 failedRequest(failure);
                             }
@@ -1063,7 +1064,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             new UpdateProfileRequest(BuildConfig.URL, user)
                     .execute(new GenericPostCallback(this, true){
                         @Override
-                        public void onSuccess(boolean attached) {
+                        public void onSuccess(boolean unattached) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1077,7 +1078,7 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
                         }
 
                         @Override
-                        public void onFailure(Failure failure, boolean attached) {
+                        public void onFailure(Failure failure, boolean unattached) {
                             if (isResumed() && getActivity() != null) {
                                 failedRequest(failure);
                             }
@@ -1254,9 +1255,9 @@ public class RegistrationFragment extends SocialFragment implements View.OnClick
             // The length counts the trimmed text, while the confirm match compares both fields as
             // typed. The match is checked only once the length passes, so at most one of the two
             // fields shows an error.
-            if (password.getText().toString().trim().length() < 6) {
+            if (password.getText().toString().trim().length() < Constants.MIN_PASSWORD_LENGTH) {
                 errorCount++;
-                password.setError(getString(R.string.password_min_length, 6));
+                password.setError(getString(R.string.password_min_length, Constants.MIN_PASSWORD_LENGTH));
                 topmostErrorView = password;
             } else if (!password.getText().toString().equals(confirmPassword.getText().toString())) {
                 errorCount++;
