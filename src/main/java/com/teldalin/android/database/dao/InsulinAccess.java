@@ -199,10 +199,10 @@ public class InsulinAccess {
         }
         // This count runs inside the open transaction, so it sees the inserts that are not yet
         // committed.
-        Cursor c2 = database.rawQuery("SELECT count(_id) FROM insulin", null);
-        c2.moveToFirst();
-        int newCount = c2.getInt(0);
-        c2.close();
+        Cursor newCountCursor = database.rawQuery("SELECT count(_id) FROM insulin", null);
+        newCountCursor.moveToFirst();
+        int newCount = newCountCursor.getInt(0);
+        newCountCursor.close();
         QLog.d("Insulin saved: " + (newCount - original) + " of " + readingList.size());
         database.commitTransaction();
     }
