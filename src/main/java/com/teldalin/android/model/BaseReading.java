@@ -118,15 +118,15 @@ public abstract class BaseReading {
     public static <T extends BaseReading> T fromCursor(T reading, Cursor cursor) {
         int idIndex = cursor.getColumnIndex("_id");
         int userIDIndex = cursor.getColumnIndex("userId");
-        int userSVIDIndex = cursor.getColumnIndex("userWebId");
-        int svidIndex = cursor.getColumnIndex("webId");
+        int userWebIdIndex = cursor.getColumnIndex("userWebId");
+        int webIdIndex = cursor.getColumnIndex("webId");
         int dateIndex = cursor.getColumnIndex("date");
         int isDeletedIndex = cursor.getColumnIndex("isDeleted");
 
         reading.setDbId(cursor.getLong(idIndex));
         reading.setUserDbId(cursor.getInt(userIDIndex));
-        reading.setUserWebId(cursor.getString(userSVIDIndex));
-        reading.setWebId(cursor.getString(svidIndex));
+        reading.setUserWebId(cursor.getString(userWebIdIndex));
+        reading.setWebId(cursor.getString(webIdIndex));
         reading.setDate(cursor.getLong(dateIndex));
         // Only a stored 1 counts as deleted, and any other value reads as false.
         reading.setDeleted(cursor.getInt(isDeletedIndex) == 1); // checks for equality to 1
