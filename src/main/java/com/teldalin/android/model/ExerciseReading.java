@@ -92,11 +92,11 @@ public class ExerciseReading extends BaseReading {
     public static ExerciseReading fromCursor(Cursor cursor) {
         ExerciseReading reading = BaseReading.fromCursor(new ExerciseReading(), cursor);
 
-        int readingIndex = cursor.getColumnIndex("duration");
+        int durationIndex = cursor.getColumnIndex("duration");
         int typeIndex = cursor.getColumnIndex("type");
         int calIndex = cursor.getColumnIndex("calories");
 
-        reading.setDuration(cursor.getDouble(readingIndex));
+        reading.setDuration(cursor.getDouble(durationIndex));
         // valueOf throws on a null or unknown stored name.
         reading.setType(Exercise.valueOf(cursor.getString(typeIndex)));
         reading.setCalories(cursor.getDouble(calIndex));
