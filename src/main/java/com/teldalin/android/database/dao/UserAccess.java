@@ -89,7 +89,7 @@ public class UserAccess {
     public void setLoggedIn(User user) {
         // -1 marks a user with no database row; without a real id the second update below could
         // not target anyone.
-        if (user.getDbId() == -1) {
+        if (user.getDbId() == User.NO_ID_SET) {
             throw new IllegalStateException("User must be in database and ID in object");
         }
 
