@@ -10,9 +10,6 @@ import com.teldalin.android.model.MedicationPref;
 
 import dagger.Lazy;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import javax.inject.Inject;
 
 public class MedicationPrefAccess {
@@ -50,7 +47,6 @@ public class MedicationPrefAccess {
                 DatabaseContract.MedicationPrefTable.PROJECTION, selection, selectionArgs,
                 null, null, null);
 
-        List<MedicationPref> prefs = new ArrayList<>();
         MedicationPref pref = null;
 
         if (cursor.moveToFirst()) {
