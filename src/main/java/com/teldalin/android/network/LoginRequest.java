@@ -3,6 +3,7 @@ package com.teldalin.android.network;
 import com.teldalin.android.model.User;
 import com.teldalin.android.network.callbacks.Failure;
 import com.teldalin.android.network.callbacks.UserCallback;
+import com.teldalin.android.utils.Constants;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.squareup.okhttp.Callback;
@@ -75,8 +76,8 @@ public class LoginRequest extends BasePostRequest {
                         } else {
                             // Any hypo and hyper values deserialised with the user are overwritten
                             // with the fixed 4.0 and 12.0 before the user is passed on.
-                            userResponse.user.setHypo(4.0);
-                            userResponse.user.setHyper(12.0);
+                            userResponse.user.setHypo(Constants.DEFAULT_LOWER_HYPO_HYPER_RANGE);
+                            userResponse.user.setHyper(Constants.DEFAULT_HIGHER_HYPO_HYPER_RANGE);
                             callback.onSuccess(userResponse.user, callback.shouldCancel());
                         }
                     }
