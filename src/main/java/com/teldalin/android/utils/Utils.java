@@ -170,8 +170,8 @@ public class Utils {
         }
         return realHeight;
       }
-    } catch (NoSuchMethodException e1) {
-      e1.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      e.printStackTrace();
     }
     return 0;
   }
@@ -203,8 +203,8 @@ public class Utils {
         return realWidth;
       }
 
-    } catch (NoSuchMethodException e1) {
-      e1.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      e.printStackTrace();
     }
     return 0;
   }
