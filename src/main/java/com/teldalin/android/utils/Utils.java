@@ -87,9 +87,9 @@ public class Utils {
    */
   public static long getMillisBeforeNow(int months, int days) {
 
-    DateTime yesterday = DateTime.now().minusMonths(months).minusHours(days * 24).withTimeAtStartOfDay();
+    DateTime startOfDay = DateTime.now().minusMonths(months).minusHours(days * 24).withTimeAtStartOfDay();
 
-    return yesterday.getMillis();
+    return startOfDay.getMillis();
   }
 
   /**
