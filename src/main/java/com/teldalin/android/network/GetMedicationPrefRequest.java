@@ -55,13 +55,13 @@ public class GetMedicationPrefRequest extends BaseGetRequest {
                     // The body can be read only once, so it is kept as a string before parsing.
                     String body = response.body().string();
 
-                    MedicationPref[] versionResponse = getGson().fromJson(body,MedicationPref[].class);
+                    MedicationPref[] prefs = getGson().fromJson(body,MedicationPref[].class);
                     // Gson yields null for an empty body; an empty JSON array still counts as
                     // success.
-                    if (versionResponse == null) {
+                    if (prefs == null) {
                         callback.onFailure(Failure.NO_RESPONSE, callback.shouldCancel());
                     } else {
-                        callback.onSuccess(versionResponse, callback.shouldCancel());
+                        callback.onSuccess(prefs, callback.shouldCancel());
                     }
                 }
             }

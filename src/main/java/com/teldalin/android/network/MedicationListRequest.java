@@ -53,17 +53,17 @@ public class MedicationListRequest extends BaseGetRequest {
                 } else {
                     String body = response.body().string();
 
-                    Medication[] versionResponse = getGson().fromJson(body,Medication[].class);
+                    Medication[] medications = getGson().fromJson(body,Medication[].class);
                     // Gson returns null for an empty body, which is reported as NO_RESPONSE.
-                    if (versionResponse == null) {
+                    if (medications == null) {
                         callback.onFailure(Failure.NO_RESPONSE, callback.shouldCancel());
                     } else {
                         // Every entry is set to SYSTEM, overriding any type from the JSON. An
                         // empty array skips the loop and is still passed to onSuccess.
-                        for(Medication med: versionResponse) {
+                        for(Medication med: medications) {
                             med.setType(Medication.Type.SYSTEM);
                         }
-                        callback.onSuccess(versionResponse, callback.shouldCancel());
+                        callback.onSuccess(medications, callback.shouldCancel());
                     }
                 }
             }
