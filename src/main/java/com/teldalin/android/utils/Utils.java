@@ -87,9 +87,9 @@ public class Utils {
    */
   public static long getMillisBeforeNow(int months, int days) {
 
-    DateTime yesterday = DateTime.now().minusMonths(months).minusHours(days * 24).withTimeAtStartOfDay();
+    DateTime startOfDay = DateTime.now().minusMonths(months).minusHours(days * 24).withTimeAtStartOfDay();
 
-    return yesterday.getMillis();
+    return startOfDay.getMillis();
   }
 
   /**
@@ -170,8 +170,8 @@ public class Utils {
         }
         return realHeight;
       }
-    } catch (NoSuchMethodException e1) {
-      e1.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      e.printStackTrace();
     }
     return 0;
   }
@@ -203,8 +203,8 @@ public class Utils {
         return realWidth;
       }
 
-    } catch (NoSuchMethodException e1) {
-      e1.printStackTrace();
+    } catch (NoSuchMethodException e) {
+      e.printStackTrace();
     }
     return 0;
   }
