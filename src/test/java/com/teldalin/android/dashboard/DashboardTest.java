@@ -85,13 +85,7 @@ public class DashboardTest {
     @Test
     public void syncBringsServerReadingToTheDatabase() throws Exception {
         final User user = Dashboards.logIn(false, Dashboard.Type.BLOOD_GLUCOSE);
-        JsonObject reading = new JsonObject();
-        reading.addProperty("Id", UUID.randomUUID().toString());
-        reading.addProperty("UserId", user.getWebId());
-        reading.addProperty("Date", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        reading.addProperty("Level", 6.5);
-        reading.addProperty("IsDeleted", false);
-        server.server().putReading("BloodGlucose", reading);
+        putGlucoseReadingOnServer(user, 6.5);
 
         final DashboardActivity activity = Dashboards.openDashboard();
         Dashboards.waitFor("the tiles", () -> Dashboards.tiles(activity).getCount() == 1);
@@ -181,13 +175,7 @@ public class DashboardTest {
         Dashboards.waitFor("the tiles", () -> Dashboards.tiles(offline).getCount() == 1);
         System.setProperty("http.proxyPort", serverPort);
 
-        JsonObject reading = new JsonObject();
-        reading.addProperty("Id", UUID.randomUUID().toString());
-        reading.addProperty("UserId", user.getWebId());
-        reading.addProperty("Date", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
-        reading.addProperty("Level", 7.5);
-        reading.addProperty("IsDeleted", false);
-        server.server().putReading("BloodGlucose", reading);
+        putGlucoseReadingOnServer(user, 7.5);
         DashboardActivity online = Dashboards.openDashboard();
         Dashboards.waitFor("the tiles", () -> Dashboards.tiles(online).getCount() == 1);
 
@@ -229,6 +217,17 @@ public class DashboardTest {
 
         assertNotNull(layOut(new CutoutLinearLayout(ctx)).getBackground());
         assertNotNull(layOut(new CutoutTextView(ctx)).getBackground());
+    }
+
+    /** A blood glucose reading of the given level, taken an hour ago, held by the server. */
+    private void putGlucoseReadingOnServer(User user, double level) {
+        JsonObject reading = new JsonObject();
+        reading.addProperty("Id", UUID.randomUUID().toString());
+        reading.addProperty("UserId", user.getWebId());
+        reading.addProperty("Date", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")));
+        reading.addProperty("Level", level);
+        reading.addProperty("IsDeleted", false);
+        server.server().putReading("BloodGlucose", reading);
     }
 
     private static View layOut(View view) {
